@@ -1,0 +1,27 @@
+package com.velleno.advert.reward;
+
+/**
+ * onAdLoaded and onAdClosed pass the ad instance; failure and reward pass nothing.
+ */
+public interface RewardAdListener {
+
+    /**
+     * ad loaded
+     */
+    void onAdLoaded(BaseRewardAd view);
+
+    /**
+     * ad load failed
+     */
+    void onAdFailed();
+
+    /**
+     * ad closed
+     */
+    void onAdClosed(BaseRewardAd view);
+
+    /**
+     * ad rewarded
+     */
+    void onRewarded();
+}

@@ -1,0 +1,268 @@
+package swirl.dl.music.archive.business;
+
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SimpleItemAnimator;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.d.a_2;
+import com.scwang.smartrefresh.layout.d.c;
+
+import free.music.download.mp3.song.tubemusic.downloader.R;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+
+import b.b_2;
+import b.d;
+import b.r;
+
+import swirl.dl.music.archive.SettingsStore;
+import swirl.dl.music.archive.ads.AdConfig;
+import swirl.dl.music.archive.adapter.GenreAdapter;
+import swirl.dl.music.archive.api.MusicApi;
+import swirl.dl.music.archive.api.ServiceFactory;
+import swirl.dl.music.archive.base.BaseFragment;
+import swirl.dl.music.archive.model.DataSet;
+import swirl.dl.music.archive.model.Genre;
+import swirl.dl.music.archive.utils.DateUtils;
+import swirl.dl.music.archive.utils.ToastUtils;
+
+/**
+ * Grid of genres loaded page by page from MusicApi. A copy is kept in SettingsStore under the
+ * current date's key, so the first page can be shown without a request.
+ */
+public class GenreFragment extends BaseFragment {
+
+    Unbinder binding;
+    @BindView(swirl.free.music.download.mp3.download.song.downloadarchive.R.id.hot_rv)
+    RecyclerView mRecyclerView;
+    @BindView(R.id.j5)
+    SmartRefreshLayout mSmartRefreshLayout;
+    @BindView(R.id.d2)
+    TextView errorTv;
+    GenreAdapter adapter;
+
+    MusicApi apiService;
+
+    /**
+     * This is the next page to request. It starts at 1 and moves on only after a page has been
+     * shown, so a failed request asks for the same page again.
+     */
+    int page = 1;
+    ArrayList<Genre> genres = new ArrayList<>();
+    /**
+     * This is the latest request. It is checked before a new one is made and again in
+     * onDestroyView.
+     */
+    b_2<DataSet<Genre>> call;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.b7;
+    }
+
+    @Override
+    protected void initViews(View finder) {
+        binding = ButterKnife.bind(this, finder);
+        mSmartRefreshLayout.m();
+        mSmartRefreshLayout.a(true);
+        mRecyclerView.setLayoutManager(new GridLayoutManager(activity, 2));
+        ((SimpleItemAnimator) mRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
+
+        adapter = new GenreAdapter(getActivity(), genres, new View.OnClickListener() {
+            public void onClick(View v) {
+                // Each item view's tag must hold its Genre, or this cast fails.
+                Genre source = (Genre) v.getTag();
+                // This passes 2 with the genre id and title, where ArtistFragment passes 0 with an
+                // artist id.
+                TrackListActivity.start(getActivity(),
+                    2, source.getId(), source.getTitle());
+            }
+
+        });
+        mRecyclerView.setAdapter(adapter);
+    }
+
+    @Override
+    protected void initData() {
+        // This handler continues from the current page. The handler registered below first resets
+        // page to 1.
+        mSmartRefreshLayout.a(new a_2() {
+            public void a(h refreshlayout) {
+                if(errorTv != null) {
+                    errorTv.setVisibility(View.GONE);
+                }
+
+                // On the first page, a cached list for today replaces the request. page then
+                // becomes 2, the same value a successful first-page load leaves behind.
+                if(page == 1) {
+                    List<Genre> cached = SettingsStore.getGenres(DateUtils.format(new Date()));
+                    if(cached != null) {
+                        genres.clear();
+                        genres.addAll(cached);
+                        adapter.notifyDataSetChanged();
+                        page++;
+                        if(mSmartRefreshLayout != null) {
+                            mSmartRefreshLayout.p();
+                            mSmartRefreshLayout.q();
+                        }
+                        return;
+                    }
+                }
+
+                if(call != null && !call.b()) {
+                    call.a();
+                }
+                call = apiService.getGenres(AdConfig.fmaApiKey,50, page);
+                call.a(new d<DataSet<Genre>>() {
+                    @Override
+                    public void a(r<DataSet<Genre>> response) {
+                        if(response.c()) {
+                            // Page 1 replaces the list. Later pages append to it.
+                            if (page == 1) {
+                                genres.clear();
+                            }
+                            genres.addAll(response.d().getItems());
+                            // The whole list is shuffled, earlier pages included, so cards already
+                            // on screen may move after every load.
+                            Collections.shuffle(genres);
+                            adapter.notifyDataSetChanged();
+                            // The accumulated list is saved, not just this page. A later
+                            // first-page load from cache shows all of it.
+                            SettingsStore.saveGenres(DateUtils.format(new Date()), genres);
+                            page++;
+                        } else {
+                            // The error text appears only when nothing has loaded yet. On later
+                            // pages the toast alone reports the failure.
+                            if(page == 1 && errorTv != null) {
+                                errorTv.setVisibility(View.VISIBLE);
+                            }
+                            ToastUtils.showShort("Error");
+                        }
+                        // The views are null once the binding is cleared, which can happen before
+                        // the response arrives.
+                        if(mSmartRefreshLayout != null) {
+                            mSmartRefreshLayout.p();
+                            mSmartRefreshLayout.q();
+                        }
+                    }
+
+                    @Override
+                    public void a(Throwable t) {
+                        if(mSmartRefreshLayout != null) {
+                            mSmartRefreshLayout.p();
+                            mSmartRefreshLayout.q();
+                        }
+                        if(page == 1 && errorTv != null) {
+                            errorTv.setVisibility(View.VISIBLE);
+                        }
+                        ToastUtils.showShort("Error");
+                    }
+                });
+            }
+        });
+        mSmartRefreshLayout.a(new c() {
+            public void a_(h refreshlayout) {
+                // This restarts from the first page, so the cache check below always runs here.
+                page = 1;
+                if(errorTv != null) {
+                    errorTv.setVisibility(View.GONE);
+                }
+
+                if(page == 1) {
+                    List<Genre> cached = SettingsStore.getGenres(DateUtils.format(new Date()));
+                    if(cached != null) {
+                        genres.clear();
+                        genres.addAll(cached);
+                        adapter.notifyDataSetChanged();
+                        page++;
+                        if(mSmartRefreshLayout != null) {
+                            mSmartRefreshLayout.p();
+                            mSmartRefreshLayout.q();
+                        }
+                        return;
+                    }
+                }
+
+                if(call != null && !call.b()) {
+                    call.a();
+                }
+                call = apiService.getGenres(AdConfig.fmaApiKey, 50, page);
+                call.a(new d<DataSet<Genre>>() {
+                    @Override
+                    public void a(r<DataSet<Genre>> response) {
+                        if(response.c()) {
+                            if (page == 1) {
+                                genres.clear();
+                            }
+                            genres.addAll(response.d().getItems());
+                            Collections.shuffle(genres);
+                            adapter.notifyDataSetChanged();
+                            SettingsStore.saveGenres(DateUtils.format(new Date()), genres);
+                            page++;
+                        } else {
+                            if(page == 1 && errorTv != null) {
+                                errorTv.setVisibility(View.VISIBLE);
+                            }
+                            ToastUtils.showShort("Error");
+                        }
+                        if(mSmartRefreshLayout != null) {
+                            mSmartRefreshLayout.p();
+                            mSmartRefreshLayout.q();
+                        }
+                    }
+
+                    @Override
+                    public void a(Throwable t) {
+                        if(mSmartRefreshLayout != null) {
+                            mSmartRefreshLayout.p();
+                            mSmartRefreshLayout.q();
+                        }
+                        if(page == 1 && errorTv != null) {
+                            errorTv.setVisibility(View.VISIBLE);
+                        }
+                        ToastUtils.showShort("Error");
+                    }
+                });
+            }
+        });
+
+        // Tapping the error text makes the same r() call that onPostInit makes.
+        errorTv.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                mSmartRefreshLayout.r();
+            }
+        });
+    }
+
+    @Override
+    protected void onPostInit() {
+        super.onPostInit();
+
+        // This must be set before any handler runs, because the handlers use apiService without a
+        // null check.
+        apiService = ServiceFactory.createFreeMusicArchiveService(MusicApi.class);
+        mSmartRefreshLayout.r();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Unbinding nulls the bound views. This is why the response callbacks check
+        // mSmartRefreshLayout and errorTv for null.
+        binding.unbind();
+        if(call != null && !call.b()) {
+            call.a();
+        }
+    }
+}
