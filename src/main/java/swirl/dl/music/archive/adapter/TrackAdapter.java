@@ -10,8 +10,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.d;
-import b.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -201,18 +202,18 @@ public final class TrackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if (track.channel == 5) {
                 // Looked up by idStr. Only a response carrying songinfo builds a new Track, and
                 // the same file link serves as both file and listen URL.
-                ServiceFactory.createBaiduService(MusicApi.class).getBaiduSong(track.idStr).a(new d<BDSongBean>() {
+                ServiceFactory.createBaiduService(MusicApi.class).getBaiduSong(track.idStr).enqueue(new Callback<BDSongBean>() {
                     @Override
-                    public void a(r<BDSongBean> response) {
-                        if (response.c() && response.d() != null && response.d().songinfo != null) {
+                    public void onResponse(Call<BDSongBean> call, Response<BDSongBean> response) {
+                        if (response.isSuccessful() && response.body() != null && response.body().songinfo != null) {
                             Track baiduTrack = new Track();
                             baiduTrack.channel = 5;
-                            baiduTrack.idStr = response.d().songinfo.song_id;
-                            baiduTrack.setTitle(response.d().songinfo.title);
-                            baiduTrack.setArtistName(response.d().songinfo.author);
-                            baiduTrack.setFileUrl(response.d().bitrate.file_link);
-                            baiduTrack.setListenUrl(response.d().bitrate.file_link);
-                            baiduTrack.setImage(response.d().songinfo.pic_small);
+                            baiduTrack.idStr = response.body().songinfo.song_id;
+                            baiduTrack.setTitle(response.body().songinfo.title);
+                            baiduTrack.setArtistName(response.body().songinfo.author);
+                            baiduTrack.setFileUrl(response.body().bitrate.file_link);
+                            baiduTrack.setListenUrl(response.body().bitrate.file_link);
+                            baiduTrack.setImage(response.body().songinfo.pic_small);
                             DownloadManager.getInstance().startDownload(baiduTrack, listener);
                         } else {
                             ToastUtils.showShort("Error");
@@ -220,7 +221,7 @@ public final class TrackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     }
 
                     @Override
-                    public void a(Throwable t) {
+                    public void onFailure(Call<BDSongBean> call, Throwable t) {
                         ToastUtils.showShort("Error");
                     }
                 });
@@ -228,11 +229,11 @@ public final class TrackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // Looked up by numeric id with the key from AdConfig. The returned track is tagged
                 // channel 3, its idStr is set from the id, and the archive download URL serves as
                 // both file and listen URL.
-                trackService.getTrack(track.getId(), AdConfig.fmaApiKey).a(new d<Track>() {
+                trackService.getTrack(track.getId(), AdConfig.fmaApiKey).enqueue(new Callback<Track>() {
                     @Override
-                    public void a(r<Track> response) {
-                        if (response.c()) {
-                            Track rsTrack = response.d();
+                    public void onResponse(Call<Track> call, Response<Track> response) {
+                        if (response.isSuccessful()) {
+                            Track rsTrack = response.body();
                             rsTrack.channel = 3;
                             rsTrack.idStr = Long.toString(rsTrack.getId());
                             rsTrack.setFileUrl(rsTrack.getArchiveDownloadUrl());
@@ -245,7 +246,7 @@ public final class TrackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     }
 
                     @Override
-                    public void a(Throwable t) {
+                    public void onFailure(Call<Track> call, Throwable t) {
                         ToastUtils.showShort("Error");
                     }
                 });
@@ -270,18 +271,18 @@ public final class TrackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void playTrack(final Track track, int position) {
         if (track == null || TextUtils.isEmpty(track.getFileUrl())) {
             if (track.channel == 5) {
-                ServiceFactory.createBaiduService(MusicApi.class).getBaiduSong(track.idStr).a(new d<BDSongBean>() {
+                ServiceFactory.createBaiduService(MusicApi.class).getBaiduSong(track.idStr).enqueue(new Callback<BDSongBean>() {
                     @Override
-                    public void a(r<BDSongBean> response) {
-                        if (response.c() && response.d() != null && response.d().songinfo != null) {
+                    public void onResponse(Call<BDSongBean> call, Response<BDSongBean> response) {
+                        if (response.isSuccessful() && response.body() != null && response.body().songinfo != null) {
                             Track baiduTrack = new Track();
                             baiduTrack.channel = 5;
-                            baiduTrack.idStr = response.d().songinfo.song_id;
-                            baiduTrack.setTitle(response.d().songinfo.title);
-                            baiduTrack.setArtistName(response.d().songinfo.author);
-                            baiduTrack.setFileUrl(response.d().bitrate.file_link);
-                            baiduTrack.setListenUrl(response.d().bitrate.file_link);
-                            baiduTrack.setImage(response.d().songinfo.pic_small);
+                            baiduTrack.idStr = response.body().songinfo.song_id;
+                            baiduTrack.setTitle(response.body().songinfo.title);
+                            baiduTrack.setArtistName(response.body().songinfo.author);
+                            baiduTrack.setFileUrl(response.body().bitrate.file_link);
+                            baiduTrack.setListenUrl(response.body().bitrate.file_link);
+                            baiduTrack.setImage(response.body().songinfo.pic_small);
                             ArrayList<Track> list = new ArrayList<>();
                             list.add(baiduTrack);
                             PlayerActivity.start(context, list, 0);
@@ -291,20 +292,20 @@ public final class TrackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     }
 
                     @Override
-                    public void a(Throwable t) {
+                    public void onFailure(Call<BDSongBean> call, Throwable t) {
                         ToastUtils.showShort("Error");
                     }
                 });
             } else if (track.channel == 3) {
-                trackService.getTrack(track.getId(), AdConfig.fmaApiKey).a(new d<Track>() {
+                trackService.getTrack(track.getId(), AdConfig.fmaApiKey).enqueue(new Callback<Track>() {
                     @Override
-                    public void a(r<Track> response) {
-                        if (response.c()) {
+                    public void onResponse(Call<Track> call, Response<Track> response) {
+                        if (response.isSuccessful()) {
                             // Wrapped in a list because PlayerActivity.start takes a list. The
                             // loop applies the same setup as downloadTrack; for example, id 42
                             // gives idStr "42".
                             ArrayList<Track> list = new ArrayList<>();
-                            list.add(response.d());
+                            list.add(response.body());
                             for (Track rsTrack : list) {
                                 rsTrack.channel = 3;
                                 rsTrack.idStr = Long.toString(rsTrack.getId());
@@ -319,7 +320,7 @@ public final class TrackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     }
 
                     @Override
-                    public void a(Throwable t) {
+                    public void onFailure(Call<Track> call, Throwable t) {
                         ToastUtils.showShort("Error");
                     }
                 });

@@ -9,9 +9,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.j;
 
 /**
  * Subclasses supply the layout, initViews and initData. Initialisation runs only on the first
@@ -36,7 +36,7 @@ public abstract class BaseFragment extends Fragment {
 
         // Paired with the call in onDestroy; both are gated by isEventBusEnabled.
         if (isEventBusEnabled()) {
-            c.a().a(this);
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -79,7 +79,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onDestroy() {
         if (isEventBusEnabled()) {
-            c.a().b(this);
+            EventBus.getDefault().unregister(this);
         }
 
         super.onDestroy();
@@ -100,7 +100,7 @@ public abstract class BaseFragment extends Fragment {
         return false;
     }
 
-    @j(a = ThreadMode.MAIN, b = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onEvent(BaseEvent event) {
         // empty
     }

@@ -22,8 +22,9 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
-import b.d;
-import b.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import swirl.dl.music.archive.SettingsStore;
 import swirl.dl.music.archive.ads.AdConfig;
@@ -47,7 +48,7 @@ public class AlbumFragment extends BaseFragment {
     @BindView(R.id.j5)
     SmartRefreshLayout mSmartRefreshLayout;
     MusicApi albumService;
-    b.b_2<DataSet<Album>> albumCall;
+    Call<DataSet<Album>> albumCall;
     @BindView(R.id.d2)
     TextView errorTv;
     /**
@@ -112,22 +113,22 @@ public class AlbumFragment extends BaseFragment {
                     }
                 }
 
-                // Only one albumCall is kept; the earlier one goes through a() before the field is
+                // Only one albumCall is kept; the earlier one goes through cancel() before the field is
                 // overwritten.
-                if (albumCall != null && !albumCall.b()) {
-                    albumCall.a();
+                if (albumCall != null && !albumCall.isCanceled()) {
+                    albumCall.cancel();
                 }
                 albumCall = albumService.getAlbums(AdConfig.fmaApiKey, 50, page);
-                albumCall.a(new d<DataSet<Album>>() {
+                albumCall.enqueue(new Callback<DataSet<Album>>() {
                     @Override
-                    public void a(@NonNull r<DataSet<Album>> response) {
-                        if (response.c()) {
+                    public void onResponse(@NonNull Call<DataSet<Album>> call, @NonNull Response<DataSet<Album>> response) {
+                        if (response.isSuccessful()) {
 
                             // Page 1 replaces the list; later pages append to it.
                             if (page == 1) {
                                 albums.clear();
                             }
-                            albums.addAll(response.d().getItems());
+                            albums.addAll(response.body().getItems());
 
                             // The whole list is shuffled, earlier pages included, and saved as
                             // today's cache. A later page therefore overwrites the cached first
@@ -155,7 +156,7 @@ public class AlbumFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void a(@NonNull Throwable t) {
+                    public void onFailure(@NonNull Call<DataSet<Album>> call, @NonNull Throwable t) {
                         if (mSmartRefreshLayout != null) {
                             mSmartRefreshLayout.p();
                             mSmartRefreshLayout.q();
@@ -195,19 +196,19 @@ public class AlbumFragment extends BaseFragment {
                     }
                 }
 
-                if (albumCall != null && !albumCall.b()) {
-                    albumCall.a();
+                if (albumCall != null && !albumCall.isCanceled()) {
+                    albumCall.cancel();
                 }
                 albumCall = albumService.getAlbums(AdConfig.fmaApiKey, 50, page);
-                albumCall.a(new d<DataSet<Album>>() {
+                albumCall.enqueue(new Callback<DataSet<Album>>() {
                     @Override
-                    public void a(@NonNull r<DataSet<Album>> response) {
-                        if (response.c()) {
+                    public void onResponse(@NonNull Call<DataSet<Album>> call, @NonNull Response<DataSet<Album>> response) {
+                        if (response.isSuccessful()) {
 
                             if (page == 1) {
                                 albums.clear();
                             }
-                            albums.addAll(response.d().getItems());
+                            albums.addAll(response.body().getItems());
 
                             Collections.shuffle(AlbumFragment.this.albums);
                             adapter.notifyDataSetChanged();
@@ -228,7 +229,7 @@ public class AlbumFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void a(@NonNull Throwable t) {
+                    public void onFailure(@NonNull Call<DataSet<Album>> call, @NonNull Throwable t) {
                         if (mSmartRefreshLayout != null) {
                             mSmartRefreshLayout.p();
                             mSmartRefreshLayout.q();
@@ -267,8 +268,8 @@ public class AlbumFragment extends BaseFragment {
         // After unbind, the bound views are null; callbacks arriving later rely on their null
         // checks.
         unbinder.unbind();
-        if (albumCall != null && !albumCall.b()) {
-            albumCall.a();
+        if (albumCall != null && !albumCall.isCanceled()) {
+            albumCall.cancel();
         }
     }
 }

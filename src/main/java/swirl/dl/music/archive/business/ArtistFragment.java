@@ -22,9 +22,9 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
-import b.b_2;
-import b.d;
-import b.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import swirl.dl.music.archive.SettingsStore;
 import swirl.dl.music.archive.ads.AdConfig;
@@ -64,7 +64,7 @@ public class ArtistFragment extends BaseFragment {
      * This is the latest request. It is checked before a new one is made and again in
      * onDestroyView.
      */
-    b_2<DataSet<Artist>> call;
+    Call<DataSet<Artist>> call;
 
     @Override
     protected int getLayoutId() {
@@ -105,7 +105,7 @@ public class ArtistFragment extends BaseFragment {
                 // On the first page, a cached list for today replaces the request. page then
                 // becomes 2, the same value a successful first-page load leaves behind.
                 if(page == 1) {
-                    List<Artist> cached = SettingsStore.getArtists(DateUtils.format(new Date()));
+                    List<Artist> cached = SettingsStore.getArtists(DateUtils.formatDate(new Date()));
                     if(cached != null) {
                         artists.clear();
                         artists.addAll(cached);
@@ -119,26 +119,26 @@ public class ArtistFragment extends BaseFragment {
                     }
                 }
 
-                if(call != null && !call.b()) {
-                    call.a();
+                if(call != null && !call.isCanceled()) {
+                    call.cancel();
                 }
                 call = apiService.getArtists(AdConfig.fmaApiKey,50, page);
-                call.a(new d<DataSet<Artist>>() {
+                call.enqueue(new Callback<DataSet<Artist>>() {
                     @Override
-                    public void a(r<DataSet<Artist>> response) {
-                        if(response.c()) {
+                    public void onResponse(Call<DataSet<Artist>> call, Response<DataSet<Artist>> response) {
+                        if(response.isSuccessful()) {
                             // Page 1 replaces the list. Later pages append to it.
                             if (page == 1) {
                                 artists.clear();
                             }
-                            artists.addAll(response.d().getItems());
+                            artists.addAll(response.body().getItems());
                             // The whole list is shuffled, earlier pages included, so cards already
                             // on screen may move after every load.
                             Collections.shuffle(artists);
                             adapter.notifyDataSetChanged();
                             // The accumulated list is saved, not just this page. A later
                             // first-page load from cache shows all of it.
-                            SettingsStore.saveArtists(DateUtils.format(new Date()), artists);
+                            SettingsStore.saveArtists(DateUtils.formatDate(new Date()), artists);
                             page++;
                         } else {
                             // The error text appears only when nothing has loaded yet. On later
@@ -157,7 +157,7 @@ public class ArtistFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void a(Throwable t) {
+                    public void onFailure(Call<DataSet<Artist>> call, Throwable t) {
                         if(mSmartRefreshLayout != null) {
                             mSmartRefreshLayout.p();
                             mSmartRefreshLayout.q();
@@ -179,7 +179,7 @@ public class ArtistFragment extends BaseFragment {
                 }
 
                 if(page == 1) {
-                    List<Artist> cached = SettingsStore.getArtists(DateUtils.format(new Date()));
+                    List<Artist> cached = SettingsStore.getArtists(DateUtils.formatDate(new Date()));
                     if(cached != null) {
                         artists.clear();
                         artists.addAll(cached);
@@ -193,21 +193,21 @@ public class ArtistFragment extends BaseFragment {
                     }
                 }
 
-                if(call != null && !call.b()) {
-                    call.a();
+                if(call != null && !call.isCanceled()) {
+                    call.cancel();
                 }
                 call = apiService.getArtists(AdConfig.fmaApiKey, 50, page);
-                call.a(new d<DataSet<Artist>>() {
+                call.enqueue(new Callback<DataSet<Artist>>() {
                     @Override
-                    public void a(r<DataSet<Artist>> response) {
-                        if(response.c()) {
+                    public void onResponse(Call<DataSet<Artist>> call, Response<DataSet<Artist>> response) {
+                        if(response.isSuccessful()) {
                             if (page == 1) {
                                 artists.clear();
                             }
-                            artists.addAll(response.d().getItems());
+                            artists.addAll(response.body().getItems());
                             Collections.shuffle(artists);
                             adapter.notifyDataSetChanged();
-                            SettingsStore.saveArtists(DateUtils.format(new Date()), artists);
+                            SettingsStore.saveArtists(DateUtils.formatDate(new Date()), artists);
                             page++;
                         } else {
                             if(page == 1 && errorTv != null) {
@@ -222,7 +222,7 @@ public class ArtistFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void a(Throwable t) {
+                    public void onFailure(Call<DataSet<Artist>> call, Throwable t) {
                         if(mSmartRefreshLayout != null) {
                             mSmartRefreshLayout.p();
                             mSmartRefreshLayout.q();
@@ -260,8 +260,8 @@ public class ArtistFragment extends BaseFragment {
         // Unbinding nulls the bound views. This is why the response callbacks check
         // mSmartRefreshLayout and errorTv for null.
         binding.unbind();
-        if(call != null && !call.b()) {
-            call.a();
+        if(call != null && !call.isCanceled()) {
+            call.cancel();
         }
     }
 }

@@ -22,9 +22,9 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
-import b.b_2;
-import b.d;
-import b.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import swirl.dl.music.archive.SettingsStore;
 import swirl.dl.music.archive.ads.AdConfig;
@@ -64,7 +64,7 @@ public class GenreFragment extends BaseFragment {
      * This is the latest request. It is checked before a new one is made and again in
      * onDestroyView.
      */
-    b_2<DataSet<Genre>> call;
+    Call<DataSet<Genre>> call;
 
     @Override
     protected int getLayoutId() {
@@ -106,7 +106,7 @@ public class GenreFragment extends BaseFragment {
                 // On the first page, a cached list for today replaces the request. page then
                 // becomes 2, the same value a successful first-page load leaves behind.
                 if(page == 1) {
-                    List<Genre> cached = SettingsStore.getGenres(DateUtils.format(new Date()));
+                    List<Genre> cached = SettingsStore.getGenres(DateUtils.formatDate(new Date()));
                     if(cached != null) {
                         genres.clear();
                         genres.addAll(cached);
@@ -120,26 +120,26 @@ public class GenreFragment extends BaseFragment {
                     }
                 }
 
-                if(call != null && !call.b()) {
-                    call.a();
+                if(call != null && !call.isCanceled()) {
+                    call.cancel();
                 }
                 call = apiService.getGenres(AdConfig.fmaApiKey,50, page);
-                call.a(new d<DataSet<Genre>>() {
+                call.enqueue(new Callback<DataSet<Genre>>() {
                     @Override
-                    public void a(r<DataSet<Genre>> response) {
-                        if(response.c()) {
+                    public void onResponse(Call<DataSet<Genre>> call, Response<DataSet<Genre>> response) {
+                        if(response.isSuccessful()) {
                             // Page 1 replaces the list. Later pages append to it.
                             if (page == 1) {
                                 genres.clear();
                             }
-                            genres.addAll(response.d().getItems());
+                            genres.addAll(response.body().getItems());
                             // The whole list is shuffled, earlier pages included, so cards already
                             // on screen may move after every load.
                             Collections.shuffle(genres);
                             adapter.notifyDataSetChanged();
                             // The accumulated list is saved, not just this page. A later
                             // first-page load from cache shows all of it.
-                            SettingsStore.saveGenres(DateUtils.format(new Date()), genres);
+                            SettingsStore.saveGenres(DateUtils.formatDate(new Date()), genres);
                             page++;
                         } else {
                             // The error text appears only when nothing has loaded yet. On later
@@ -158,7 +158,7 @@ public class GenreFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void a(Throwable t) {
+                    public void onFailure(Call<DataSet<Genre>> call, Throwable t) {
                         if(mSmartRefreshLayout != null) {
                             mSmartRefreshLayout.p();
                             mSmartRefreshLayout.q();
@@ -180,7 +180,7 @@ public class GenreFragment extends BaseFragment {
                 }
 
                 if(page == 1) {
-                    List<Genre> cached = SettingsStore.getGenres(DateUtils.format(new Date()));
+                    List<Genre> cached = SettingsStore.getGenres(DateUtils.formatDate(new Date()));
                     if(cached != null) {
                         genres.clear();
                         genres.addAll(cached);
@@ -194,21 +194,21 @@ public class GenreFragment extends BaseFragment {
                     }
                 }
 
-                if(call != null && !call.b()) {
-                    call.a();
+                if(call != null && !call.isCanceled()) {
+                    call.cancel();
                 }
                 call = apiService.getGenres(AdConfig.fmaApiKey, 50, page);
-                call.a(new d<DataSet<Genre>>() {
+                call.enqueue(new Callback<DataSet<Genre>>() {
                     @Override
-                    public void a(r<DataSet<Genre>> response) {
-                        if(response.c()) {
+                    public void onResponse(Call<DataSet<Genre>> call, Response<DataSet<Genre>> response) {
+                        if(response.isSuccessful()) {
                             if (page == 1) {
                                 genres.clear();
                             }
-                            genres.addAll(response.d().getItems());
+                            genres.addAll(response.body().getItems());
                             Collections.shuffle(genres);
                             adapter.notifyDataSetChanged();
-                            SettingsStore.saveGenres(DateUtils.format(new Date()), genres);
+                            SettingsStore.saveGenres(DateUtils.formatDate(new Date()), genres);
                             page++;
                         } else {
                             if(page == 1 && errorTv != null) {
@@ -223,7 +223,7 @@ public class GenreFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void a(Throwable t) {
+                    public void onFailure(Call<DataSet<Genre>> call, Throwable t) {
                         if(mSmartRefreshLayout != null) {
                             mSmartRefreshLayout.p();
                             mSmartRefreshLayout.q();
@@ -261,8 +261,8 @@ public class GenreFragment extends BaseFragment {
         // Unbinding nulls the bound views. This is why the response callbacks check
         // mSmartRefreshLayout and errorTv for null.
         binding.unbind();
-        if(call != null && !call.b()) {
-            call.a();
+        if(call != null && !call.isCanceled()) {
+            call.cancel();
         }
     }
 }

@@ -21,8 +21,9 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
-import b.d;
-import b.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import swirl.dl.music.archive.ads.AdConfig;
 import swirl.dl.music.archive.adapter.TrackAdapter;
@@ -55,7 +56,7 @@ public class InterestingFragment extends BaseFragment {
      */
     int offset = 0;
     ArrayList<Track> tracks = new ArrayList<>();
-    private b.b_2<ResultBean> currentCall;
+    private Call<ResultBean> currentCall;
     private MusicApi service;
 
     @Override
@@ -111,34 +112,34 @@ public class InterestingFragment extends BaseFragment {
                     }
                 }
 
-                if (currentCall != null && !currentCall.b()) {
-                    currentCall.a();
+                if (currentCall != null && !currentCall.isCanceled()) {
+                    currentCall.cancel();
                 }
 
                 // 50 tracks starting at offset. For example, offset 50 asks for the 51st to 100th
                 // tracks.
                 currentCall = service.getPopularTracks(AdConfig.clientId, 50, offset);
-                currentCall.a(new d<ResultBean>() {
+                currentCall.enqueue(new Callback<ResultBean>() {
                     @Override
-                    public void a(r<ResultBean> response) {
+                    public void onResponse(Call<ResultBean> call, Response<ResultBean> response) {
                         // Only a reply whose header code is 0 and whose results are non-null is
                         // used. Anything else takes the error path.
-                        if (response.c() && response.d().headers.getCode() == 0 && response.d().results != null) {
+                        if (response.isSuccessful() && response.body().headers.getCode() == 0 && response.body().results != null) {
                             ArrayList<Track> temp = new ArrayList<>();
-                            for (int i = 0; i < response.d().results.size(); i++) {
+                            for (int i = 0; i < response.body().results.size(); i++) {
                                 Track track = new Track();
                                 track.channel = 2;
-                                track.idStr = response.d().results.get(i).id;
-                                track.setTitle(response.d().results.get(i).name);
-                                track.setArtistName(response.d().results.get(i).artist_name);
-                                track.setDuration(DateUtils.formatDuration(response.d().results.get(i).duration));
+                                track.idStr = response.body().results.get(i).id;
+                                track.setTitle(response.body().results.get(i).name);
+                                track.setArtistName(response.body().results.get(i).artist_name);
+                                track.setDuration(DateUtils.formatDuration(response.body().results.get(i).duration));
                                 // These counts come from the position, not from the reply. The
                                 // third result, i = 2, gets 6670 listens and 1002 downloads.
                                 track.setListensCount(6668 + i);
                                 track.setDownloadsCount(1000 + i);
-                                track.setFileUrl(response.d().results.get(i).audio);
-                                track.setListenUrl(response.d().results.get(i).audiodownload);
-                                track.setImage(response.d().results.get(i).image);
+                                track.setFileUrl(response.body().results.get(i).audio);
+                                track.setListenUrl(response.body().results.get(i).audiodownload);
+                                track.setImage(response.body().results.get(i).image);
                                 temp.add(track);
                             }
                             // Only the first page replaces the list and is stored for the day. It
@@ -175,7 +176,7 @@ public class InterestingFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void a(Throwable t) {
+                    public void onFailure(Call<ResultBean> call, Throwable t) {
                         if (mSmartRefreshLayout != null) {
                             mSmartRefreshLayout.p();
                             mSmartRefreshLayout.q();
@@ -212,8 +213,8 @@ public class InterestingFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
-        if (currentCall != null && !currentCall.b()) {
-            currentCall.a();
+        if (currentCall != null && !currentCall.isCanceled()) {
+            currentCall.cancel();
         }
     }
 }

@@ -31,8 +31,9 @@ import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
 
-import b.d;
-import b.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -77,6 +78,7 @@ public class MainActivity extends BaseActivity {
     SearchView searchView;
     SearchFragment searchFragment;
     public static boolean initialized = false;
+    public static boolean fullVersion;
 
     public static volatile boolean adShown = false;
 
@@ -146,11 +148,11 @@ public class MainActivity extends BaseActivity {
         // non-empty key comes back.
         ServiceFactory.createQqBaseService(MusicApi.class)
                 .getSettings()
-                .a(new d<SettingBean>() {
+                .enqueue(new Callback<SettingBean>() {
                     @Override
-                    public void a(r<SettingBean> response) {
-                        if (response.c() && response.d() != null && !TextUtils.isEmpty(response.d().key)) {
-                            AdConfig.extraParam = response.d().key;
+                    public void onResponse(Call<SettingBean> call, Response<SettingBean> response) {
+                        if (response.isSuccessful() && response.body() != null && !TextUtils.isEmpty(response.body().key)) {
+                            AdConfig.extraParam = response.body().key;
                             // The handler was created with the activity on the main thread, so the
                             // ad load runs there whichever thread delivers the callback.
                             handler.post(new Runnable() {
@@ -178,7 +180,7 @@ public class MainActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void a(Throwable t) {
+                    public void onFailure(Call<SettingBean> call, Throwable t) {
                     }
                 });
 

@@ -9,10 +9,10 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import b.b_2;
-import b.d;
-import b.r;
-import b.s;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -20,7 +20,7 @@ import butterknife.Unbinder;
 
 import com.afollestad.materialdialogs.GravityEnum;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.velleno.advert.AdvertLoader;
+import com.velleno.advert.AdvertManager;
 import com.velleno.advert.nativead.NativeBase;
 
 import free.music.download.mp3.song.tubemusic.downloader.R;
@@ -169,9 +169,9 @@ public class ResultFragment extends BaseFragment {
             public void onTrackSelected(Track track) {
                 selectedTrack = track;
                 try {
-                    new MaterialDialog.Builder(getActivity()).c(getResources().getColor(R.color.ah)).a(getResources().getColor(R.color.ag))
-                            .a(String.format(getString(R.string.bo), track.getTitle())).c()
-                            .a(GravityEnum.CENTER).f().dismissListener(new DialogInterface.OnDismissListener() {
+                    new MaterialDialog.Builder(getActivity()).backgroundColor(getResources().getColor(R.color.ah)).contentColor(getResources().getColor(R.color.ag))
+                            .content(String.format(getString(R.string.bo), track.getTitle())).progress(false, 100)
+                            .contentGravity(GravityEnum.CENTER).dismissListener(new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
                             downloadDialog = null;
@@ -181,7 +181,7 @@ public class ResultFragment extends BaseFragment {
                         public void onShow(DialogInterface dialog) {
                             downloadDialog = (MaterialDialog) dialog;
                         }
-                    }).g();
+                    }).show();
                 } catch (Throwable ignored) {
                 }
             }
@@ -206,7 +206,7 @@ public class ResultFragment extends BaseFragment {
     protected final void onPostInit() {
         super.onPostInit();
         loadTracks();
-        AdManager.getInstance().setInterstitialListener(new AdvertLoader.AdvertListener() {
+        AdManager.getInstance().setInterstitialListener(new AdvertManager.AdvertListener() {
             @Override
             public void onAdsLoaded(List<NativeBase> adList) {
                 if (adList != null && adList.size() > 0) {
@@ -226,23 +226,23 @@ public class ResultFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
-        if (archiveCall != null && !archiveCall.b()) {
-            archiveCall.a();
+        if (archiveCall != null && !archiveCall.isCanceled()) {
+            archiveCall.cancel();
         }
-        if (jamendoCall != null && !jamendoCall.b()) {
-            jamendoCall.a();
+        if (jamendoCall != null && !jamendoCall.isCanceled()) {
+            jamendoCall.cancel();
         }
-        if (soundcloudCall != null && !soundcloudCall.b()) {
-            soundcloudCall.a();
+        if (soundcloudCall != null && !soundcloudCall.isCanceled()) {
+            soundcloudCall.cancel();
         }
-        if (baiduCall != null && !baiduCall.b()) {
-            baiduCall.a();
+        if (baiduCall != null && !baiduCall.isCanceled()) {
+            baiduCall.cancel();
         }
-        if (ximalayaCall != null && !ximalayaCall.b()) {
-            ximalayaCall.a();
+        if (ximalayaCall != null && !ximalayaCall.isCanceled()) {
+            ximalayaCall.cancel();
         }
-        if (qqCall != null && !qqCall.b()) {
-            qqCall.a();
+        if (qqCall != null && !qqCall.isCanceled()) {
+            qqCall.cancel();
         }
     }
 
@@ -262,12 +262,12 @@ public class ResultFragment extends BaseFragment {
             //archive
             archiveCall = ServiceFactory.createFreeMusicArchiveService(MusicApi.class)
                     .searchTracks(AdConfig.fmaApiKey, 50, query, page);
-            archiveCall.a(new d<DataSet<Track>>() {
+            archiveCall.enqueue(new Callback<DataSet<Track>>() {
                 @Override
-                public void a(r<DataSet<Track>> response) {
+                public void onResponse(Call<DataSet<Track>> call, Response<DataSet<Track>> response) {
                     ArrayList<Track> list = new ArrayList<>();
-                    if (response.c() && response.d() != null && response.d().getItems().size() > 0) {
-                        list = (ArrayList<Track>) response.d().getItems();
+                    if (response.isSuccessful() && response.body() != null && response.body().getItems().size() > 0) {
+                        list = (ArrayList<Track>) response.body().getItems();
                         for (Track t : list) {
                             t.channel = 3;
                             t.idStr = Long.toString(t.getId());
@@ -282,7 +282,7 @@ public class ResultFragment extends BaseFragment {
                 }
 
                 @Override
-                public void a(Throwable t) {
+                public void onFailure(Call<DataSet<Track>> call, Throwable t) {
                     showError();
                 }
             });
@@ -290,23 +290,23 @@ public class ResultFragment extends BaseFragment {
             //jamendo
             jamendoCall = ServiceFactory.createJamendoService(MusicApi.class)
                     .searchJamendoTracks(AdConfig.clientId, 50, query, 0);
-            jamendoCall.a(new d<ResultBean>() {
+            jamendoCall.enqueue(new Callback<ResultBean>() {
                 @Override
-                public void a(r<ResultBean> response) {
-                    if (response.c() && response.d().headers.getCode() == 0 && response.d().results != null) {
+                public void onResponse(Call<ResultBean> call, Response<ResultBean> response) {
+                    if (response.isSuccessful() && response.body().headers.getCode() == 0 && response.body().results != null) {
                         ArrayList<Track> list = new ArrayList<>();
-                        for (int i = 0; i < response.d().results.size(); i++) {
+                        for (int i = 0; i < response.body().results.size(); i++) {
                             Track track = new Track();
                             track.channel = 2;
-                            track.idStr = response.d().results.get(i).id;
-                            track.setTitle(response.d().results.get(i).name);
-                            track.setArtistName(response.d().results.get(i).artist_name);
-                            track.setDuration(DateUtils.formatDuration(response.d().results.get(i).duration));
+                            track.idStr = response.body().results.get(i).id;
+                            track.setTitle(response.body().results.get(i).name);
+                            track.setArtistName(response.body().results.get(i).artist_name);
+                            track.setDuration(DateUtils.formatDuration(response.body().results.get(i).duration));
                             track.setListensCount(6668 + i);//假数据
                             track.setDownloadsCount(1000 + i);//假数据
-                            track.setFileUrl(response.d().results.get(i).audio);
-                            track.setListenUrl(response.d().results.get(i).audiodownload);
-                            track.setImage(response.d().results.get(i).image);
+                            track.setFileUrl(response.body().results.get(i).audio);
+                            track.setListenUrl(response.body().results.get(i).audiodownload);
+                            track.setImage(response.body().results.get(i).image);
                             list.add(track);
                         }
                         addTracks(list);
@@ -316,42 +316,42 @@ public class ResultFragment extends BaseFragment {
                 }
 
                 @Override
-                public void a(Throwable t) {
+                public void onFailure(Call<ResultBean> call, Throwable t) {
                     showError();
                 }
             });
         } else if (sourceType == 3) {
             //soundcloud
             OkHttpClient client = new OkHttpClient.Builder()
-                    .a(TimeUnit.SECONDS)
-                    .b(TimeUnit.SECONDS)
-                    .c(TimeUnit.SECONDS).build();
-            s retrofit = new s.a_2()
-                    .a("https://api.soundcloud.com/")
-                    .a(b.a.a.a_2.a())
-                    .a(client)
-                    .a();
-            MusicApi musicApi = retrofit.a(MusicApi.class);
+                    .connectTimeout(30, TimeUnit.SECONDS)
+                    .readTimeout(30, TimeUnit.SECONDS)
+                    .writeTimeout(30, TimeUnit.SECONDS).build();
+            Retrofit retrofit = new Retrofit.Builder()
+                    .baseUrl(ServiceFactory.url("https://api.soundcloud.com/"))
+                    .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                    .client(client)
+                    .build();
+            MusicApi musicApi = retrofit.create(MusicApi.class);
             soundcloudCall = musicApi.searchSoundcloudTracks(AdConfig.soundId, 50, query);
 
-            soundcloudCall.a(new d<SoundBean[]>() {
+            soundcloudCall.enqueue(new Callback<SoundBean[]>() {
                 @Override
-                public void a(r<SoundBean[]> response) {
+                public void onResponse(Call<SoundBean[]> call, Response<SoundBean[]> response) {
 
-                    if (response.c() && response.d() != null && response.d().length > 0) {
+                    if (response.isSuccessful() && response.body() != null && response.body().length > 0) {
                         ArrayList<Track> list = new ArrayList<>();
-                        for (int i = 0; i < response.d().length; i++) {
+                        for (int i = 0; i < response.body().length; i++) {
                             Track track = new Track();
                             track.channel = 1;
-                            track.idStr = Long.toString(response.d()[i].id);
-                            track.setTitle(response.d()[i].title);
-                            track.setArtistName(response.d()[i].getArtist());
-                            track.setDuration(DateUtils.formatDuration(response.d()[i].getDuration()));
-                            track.setListensCount(response.d()[i].reposts_count);
-                            track.setDownloadsCount(response.d()[i].download_count);
-                            track.setFileUrl(response.d()[i].getDownloadurl());
-                            track.setListenUrl(response.d()[i].getDownloadurl());
-                            track.setImage(response.d()[i].artwork_url);
+                            track.idStr = Long.toString(response.body()[i].id);
+                            track.setTitle(response.body()[i].title);
+                            track.setArtistName(response.body()[i].getArtist());
+                            track.setDuration(DateUtils.formatDuration(response.body()[i].getDuration()));
+                            track.setListensCount(response.body()[i].reposts_count);
+                            track.setDownloadsCount(response.body()[i].download_count);
+                            track.setFileUrl(response.body()[i].getDownloadurl());
+                            track.setListenUrl(response.body()[i].getDownloadurl());
+                            track.setImage(response.body()[i].artwork_url);
                             list.add(track);
                         }
                         addTracks(list);
@@ -361,28 +361,28 @@ public class ResultFragment extends BaseFragment {
                 }
 
                 @Override
-                public void a(Throwable t) {
+                public void onFailure(Call<SoundBean[]> call, Throwable t) {
                     showError();
                 }
             });
 
         }  else if (sourceType == 5) {
             ximalayaCall = ServiceFactory.createXiamiService(MusicApi.class).searchXiamiSongs( query);
-            ximalayaCall.a(new d<XmBean>() {
+            ximalayaCall.enqueue(new Callback<XmBean>() {
                 @Override
-                public void a(r<XmBean> response) {
-                    if (response.c() && response.d() != null && response.d().state == 0 && response.d().data != null
-                            && response.d().data.songs != null && response.d().data.songs.size() > 0) {
+                public void onResponse(Call<XmBean> call, Response<XmBean> response) {
+                    if (response.isSuccessful() && response.body() != null && response.body().state == 0 && response.body().data != null
+                            && response.body().data.songs != null && response.body().data.songs.size() > 0) {
                         ArrayList<Track> list = new ArrayList<>();
-                        for (int i = 0; i < response.d().data.songs.size(); i++) {
+                        for (int i = 0; i < response.body().data.songs.size(); i++) {
                             Track track = new Track();
                             track.channel = 4;
-                            track.idStr = response.d().data.songs.get(i).song_id;
-                            track.setTitle(response.d().data.songs.get(i).song_name);
-                            track.setArtistName(response.d().data.songs.get(i).album_name);
-                            track.setFileUrl(response.d().data.songs.get(i).listen_file);
-                            track.setListenUrl(response.d().data.songs.get(i).listen_file);
-                            track.setImage(response.d().data.songs.get(i).album_logo);
+                            track.idStr = response.body().data.songs.get(i).song_id;
+                            track.setTitle(response.body().data.songs.get(i).song_name);
+                            track.setArtistName(response.body().data.songs.get(i).album_name);
+                            track.setFileUrl(response.body().data.songs.get(i).listen_file);
+                            track.setListenUrl(response.body().data.songs.get(i).listen_file);
+                            track.setImage(response.body().data.songs.get(i).album_logo);
                             list.add(track);
                         }
                         addTracks(list);
@@ -392,30 +392,30 @@ public class ResultFragment extends BaseFragment {
                 }
 
                 @Override
-                public void a(Throwable t) {
+                public void onFailure(Call<XmBean> call, Throwable t) {
                     showError();
                 }
             });
 
         }  else if (sourceType == 4) {
             baiduCall = ServiceFactory.createBaiduService(MusicApi.class).searchBaiduSongs( query);
-            baiduCall.a(new d<BDBean>() {
+            baiduCall.enqueue(new Callback<BDBean>() {
                 @Override
-                public void a(r<BDBean> response) {
-                    if (response.c() && response.d() != null && response.d().result != null && response.d().result.song_info != null
-                            && response.d().result.song_info.song_list != null && response.d().result.song_info.song_list.size() > 0) {
-                        if (response.d().result.album_info != null && response.d().result.album_info.album_list != null) {
-                            for (int j = 0; j < response.d().result.album_info.album_list.size(); j++) {
-                                String company = response.d().result.album_info.album_list.get(j).company;
+                public void onResponse(Call<BDBean> call, Response<BDBean> response) {
+                    if (response.isSuccessful() && response.body() != null && response.body().result != null && response.body().result.song_info != null
+                            && response.body().result.song_info.song_list != null && response.body().result.song_info.song_list.size() > 0) {
+                        if (response.body().result.album_info != null && response.body().result.album_info.album_list != null) {
+                            for (int j = 0; j < response.body().result.album_info.album_list.size(); j++) {
+                                String company = response.body().result.album_info.album_list.get(j).company;
                                 if (!TextUtils.isEmpty(company) && company.toLowerCase().contains("saregama")) {
                                     showEmpty();
                                     return;
                                 }
                             }
                         }
-                        if (response.d().result.artist_info != null && response.d().result.artist_info.artist_list != null) {
-                            for (int j = 0; j < response.d().result.artist_info.artist_list.size(); j++) {
-                                String country = response.d().result.artist_info.artist_list.get(j).country;
+                        if (response.body().result.artist_info != null && response.body().result.artist_info.artist_list != null) {
+                            for (int j = 0; j < response.body().result.artist_info.artist_list.size(); j++) {
+                                String country = response.body().result.artist_info.artist_list.get(j).country;
                                 if (!TextUtils.isEmpty(country) && (country.contains("印度") || country.toLowerCase().contains("india"))) {
                                     showEmpty();
                                     return;
@@ -423,15 +423,15 @@ public class ResultFragment extends BaseFragment {
                             }
                         }
                         ArrayList<Track> list = new ArrayList<>();
-                        for (int i = 0; i < response.d().result.song_info.song_list.size(); i++) {
+                        for (int i = 0; i < response.body().result.song_info.song_list.size(); i++) {
                             Track track = new Track();
                             track.channel = 5;
-                            track.idStr = response.d().result.song_info.song_list.get(i).song_id;
-                            track.setTitle(response.d().result.song_info.song_list.get(i).title);
-                            track.setArtistName(response.d().result.song_info.song_list.get(i).author);
+                            track.idStr = response.body().result.song_info.song_list.get(i).song_id;
+                            track.setTitle(response.body().result.song_info.song_list.get(i).title);
+                            track.setArtistName(response.body().result.song_info.song_list.get(i).author);
                             track.setFileUrl(null);
                             track.setListenUrl(null);
-                            track.setImage(response.d().result.song_info.song_list.get(i).pic_small);
+                            track.setImage(response.body().result.song_info.song_list.get(i).pic_small);
                             list.add(track);
                         }
                         addTracks(list);
@@ -441,35 +441,35 @@ public class ResultFragment extends BaseFragment {
                 }
 
                 @Override
-                public void a(Throwable t) {
+                public void onFailure(Call<BDBean> call, Throwable t) {
                     showError();
                 }
             });
 
         } else if (sourceType == 6) {
             qqCall = ServiceFactory.createQqMusicService(MusicApi.class).searchQqSongs( query);
-            qqCall.a(new d<QBean>() {
+            qqCall.enqueue(new Callback<QBean>() {
                 @Override
-                public void a(r<QBean> response) {
-                    if (response.c() && response.d() != null && response.d().code == 0 && response.d().data != null && response.d().data.song != null
-                            && response.d().data.song.list != null && response.d().data.song.list.size() > 0) {
+                public void onResponse(Call<QBean> call, Response<QBean> response) {
+                    if (response.isSuccessful() && response.body() != null && response.body().code == 0 && response.body().data != null && response.body().data.song != null
+                            && response.body().data.song.list != null && response.body().data.song.list.size() > 0) {
                         ArrayList<Track> list = new ArrayList<>();
-                        for (int i = 0; i < response.d().data.song.list.size(); i++) {
+                        for (int i = 0; i < response.body().data.song.list.size(); i++) {
                             Track track = new Track();
                             track.channel = 6;
-                            track.idStr = response.d().data.song.list.get(i).songmid;
-                            track.setTitle(response.d().data.song.list.get(i).songname);
-                            if (response.d().data.song.list.get(i).singer != null && response.d().data.song.list.get(i).singer.size() > 0) {
-                                track.setArtistName(response.d().data.song.list.get(i).singer.get(0).name);
+                            track.idStr = response.body().data.song.list.get(i).songmid;
+                            track.setTitle(response.body().data.song.list.get(i).songname);
+                            if (response.body().data.song.list.get(i).singer != null && response.body().data.song.list.get(i).singer.size() > 0) {
+                                track.setArtistName(response.body().data.song.list.get(i).singer.get(0).name);
                             } else {
-                                track.setArtistName(response.d().data.song.list.get(i).albumname);
+                                track.setArtistName(response.body().data.song.list.get(i).albumname);
                             }
-                            track.setFileUrl(response.d().data.song.list.get(i).download1());
-                            track.setListenUrl(response.d().data.song.list.get(i).download1());
-                            track.setImage(response.d().data.song.list.get(i).getImage());
-                            track.downloadUrl1 = response.d().data.song.list.get(i).download1();
-                            track.downloadUrl2 = response.d().data.song.list.get(i).download2();
-                            track.downloadUrl3 = response.d().data.song.list.get(i).download3();
+                            track.setFileUrl(response.body().data.song.list.get(i).download1());
+                            track.setListenUrl(response.body().data.song.list.get(i).download1());
+                            track.setImage(response.body().data.song.list.get(i).getImage());
+                            track.downloadUrl1 = response.body().data.song.list.get(i).download1();
+                            track.downloadUrl2 = response.body().data.song.list.get(i).download2();
+                            track.downloadUrl3 = response.body().data.song.list.get(i).download3();
                             list.add(track);
                         }
                         addTracks(list);
@@ -479,7 +479,7 @@ public class ResultFragment extends BaseFragment {
                 }
 
                 @Override
-                public void a(Throwable t) {
+                public void onFailure(Call<QBean> call, Throwable t) {
                     showError();
                 }
             });
@@ -488,12 +488,12 @@ public class ResultFragment extends BaseFragment {
 
     }
 
-    b_2<DataSet<Track>> archiveCall;
-    b_2<ResultBean> jamendoCall;
-    b_2<SoundBean[]> soundcloudCall;
-    b_2<XmBean> ximalayaCall;
-    b_2<BDBean> baiduCall;
-    b_2<QBean> qqCall;
+    Call<DataSet<Track>> archiveCall;
+    Call<ResultBean> jamendoCall;
+    Call<SoundBean[]> soundcloudCall;
+    Call<XmBean> ximalayaCall;
+    Call<BDBean> baiduCall;
+    Call<QBean> qqCall;
 
     /**
      * 没数据界面
@@ -515,13 +515,13 @@ public class ResultFragment extends BaseFragment {
             return;
         }
         if (downloadBean.status == 2) {
-            downloadDialog.a(getString(R.string.bn));
+            downloadDialog.setContent(getString(R.string.bn));
             ToastUtils.showShort("Download Success!");
             downloadDialog.dismiss();
             downloadDialog = null;
 
         } else if (downloadBean.status == 1) {
-            downloadDialog.a(downloadBean.progress);
+            downloadDialog.setProgress(downloadBean.progress);
         } else if (downloadBean.status == 3) {
             ToastUtils.showShort("Download Error!");
             downloadDialog.dismiss();

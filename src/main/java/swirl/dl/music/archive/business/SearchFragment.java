@@ -93,13 +93,13 @@ public class SearchFragment extends BaseFragment {
 		titles.clear();
 		titles.add(getString(R.string.dj));
 		titles.add(getString(R.string.dm));
-		if (!ReferralHelper.isChina && (AdConfig.moreTabEnabled || ReferralHelper.isReferred())) {
+		if (!ReferralHelper.inCountry && (AdConfig.moreTabEnabled || ReferralHelper.isSuperReferred())) {
 			if (!TextUtils.isEmpty(AdConfig.extraParam)) {
 				fragments.add(ResultFragment.newInstance(6, query, index));
 				titles.add(getString(R.string.di));
 				index++;
 			}
-			if (ReferralHelper.isReferred() && !ReferralHelper.referByPartner && !ReferralHelper.referNotWorking) {
+			if (ReferralHelper.isSuperReferred() && !ReferralHelper.referByPartner && !ReferralHelper.referNotWorking) {
 				titles.add(getString(R.string.dl));
 				fragments.add(ResultFragment.newInstance(3, query, index));
 				index++;

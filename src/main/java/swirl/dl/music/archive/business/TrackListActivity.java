@@ -12,8 +12,9 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
-import b.d;
-import b.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -29,7 +30,7 @@ import swirl.dl.music.archive.adapter.TrackAdapter;
 import swirl.dl.music.archive.api.MusicApi;
 import swirl.dl.music.archive.api.ServiceFactory;
 import swirl.dl.music.archive.base.BaseActivity;
-import swirl.dl.music.archive.config.Constants;
+import swirl.dl.music.archive.ads.AdConfig;
 import swirl.dl.music.archive.model.DataSet;
 import swirl.dl.music.archive.model.Track;
 import swirl.dl.music.archive.utils.ToastUtils;
@@ -62,7 +63,7 @@ public class TrackListActivity extends BaseActivity {
 
     MusicApi service;
 
-    b.b_2<DataSet<Track>> loadCall;
+    Call<DataSet<Track>> loadCall;
 
     /**
      * The extra keys must match the ones read in initParams. A context that is not an Activity
@@ -110,8 +111,8 @@ public class TrackListActivity extends BaseActivity {
     }
 
     @Override
-    protected final void setListeners() {
-        super.setListeners();
+    protected final void setupListeners() {
+        super.setupListeners();
         errorTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
@@ -144,17 +145,17 @@ public class TrackListActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
 
-        // This check only runs when a call exists and b() is false.
-        if (loadCall != null && !loadCall.b()) {
-            loadCall.a();
+        // This check only runs when a call exists and isCanceled() is false.
+        if (loadCall != null && !loadCall.isCanceled()) {
+            loadCall.cancel();
         }
 
     }
 
     /**
      * Also used as the retry action when errorTv is tapped. The type picks the endpoint: 0 uses
-     * fetchTracks, 1 uses fetchTracksByParam, and any other value uses fetchTracksByParamAndFlag
-     * with flag 1. Every variant asks for 50 items.
+     * getArtistTracks, 1 uses getAlbumTracks, and any other value uses getGenreTracks
+     * with page 1. Every variant asks for 50 items.
      */
     private void loadTracks() {
         // A null errorTv means the views are not bound, so the visibility updates are skipped.
@@ -164,23 +165,23 @@ public class TrackListActivity extends BaseActivity {
             errorTv.setVisibility(View.GONE);
             emptyTv.setVisibility(View.GONE);
         }
-        if (loadCall != null && !loadCall.b()) {
-            loadCall.a();
+        if (loadCall != null && !loadCall.isCanceled()) {
+            loadCall.cancel();
         }
         if (type == 0) {
-            loadCall = service.fetchTracks(Constants.fmaApiKey, 50, param);
+            loadCall = service.getArtistTracks(AdConfig.fmaApiKey, 50, param);
         } else if (type == 1) {
-            loadCall = service.fetchTracksByParam(Constants.fmaApiKey, 50, param);
+            loadCall = service.getAlbumTracks(AdConfig.fmaApiKey, 50, param);
         } else {
-            loadCall = service.fetchTracksByParamAndFlag(Constants.fmaApiKey, 50, param, 1);
+            loadCall = service.getGenreTracks(AdConfig.fmaApiKey, 50, param, 1);
         }
-        loadCall.a(new d<DataSet<Track>>() {
+        loadCall.enqueue(new Callback<DataSet<Track>>() {
             @Override
-            public final void a(r<DataSet<Track>> response) {
+            public final void onResponse(Call<DataSet<Track>> call, Response<DataSet<Track>> response) {
                 if (loadingPb != null) loadingPb.setVisibility(View.GONE);
-                if (response.c()) {
+                if (response.isSuccessful()) {
                     tracks.clear();
-                    tracks.addAll(response.d().getItems());
+                    tracks.addAll(response.body().getItems());
                     // Each track is tagged with channel 3 and gets a string id built from its
                     // numeric id. Playback and download both point at the archive download URL.
                     for (Track track : tracks) {
@@ -205,7 +206,7 @@ public class TrackListActivity extends BaseActivity {
             }
 
             @Override
-            public final void a(Throwable t) {
+            public final void onFailure(Call<DataSet<Track>> call, Throwable t) {
                 if (errorTv != null) {
                     errorTv.setVisibility(View.VISIBLE);
                     loadingPb.setVisibility(View.GONE);

@@ -90,7 +90,7 @@ public class DownloadManager {
             bean.status = 2;
             bean.progress = 100;
             bean.bean = taskTracks.get(task.b());
-            org.greenrobot.eventbus.c.a().d(bean);
+            org.greenrobot.eventbus.EventBus.getDefault().postSticky(bean);
         }
 
         @Override
@@ -109,7 +109,7 @@ public class DownloadManager {
             bean.status = 3;
             bean.progress = 0;
             bean.bean = taskTracks.get(task.b());
-            org.greenrobot.eventbus.c.a().d(bean);
+            org.greenrobot.eventbus.EventBus.getDefault().postSticky(bean);
         }
 
         /**
@@ -136,7 +136,7 @@ public class DownloadManager {
             bean.status = 1;
             bean.progress = progress;
             bean.bean = taskTracks.get(task.b());
-            org.greenrobot.eventbus.c.a().d(bean);
+            org.greenrobot.eventbus.EventBus.getDefault().postSticky(bean);
         }
 
     };
@@ -240,7 +240,7 @@ public class DownloadManager {
         bean.status = 0;
         bean.progress = 0;
         bean.bean = track;
-        org.greenrobot.eventbus.c.a().d(bean);
+        org.greenrobot.eventbus.EventBus.getDefault().postSticky(bean);
 
 
         Intent intent = new Intent(App.getInstance(), MainActivity.class)

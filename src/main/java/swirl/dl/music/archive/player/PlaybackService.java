@@ -176,9 +176,11 @@ public class PlaybackService extends Service implements PlaybackControl, Playbac
     }
 
     /**
-     * Returned from onBind; it declares no members of its own.
+     * Returned from onBind; hands out the running service.
      */
     public final class PlaybackBinder extends Binder {
-
+        public PlaybackService getService() {
+            return PlaybackService.this;
+        }
     }
 }

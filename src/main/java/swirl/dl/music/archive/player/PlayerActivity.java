@@ -184,7 +184,7 @@ public class PlayerActivity extends BaseActivity
     }
 
     @Override
-    protected final int getLayoutResId() {
+    protected final int getLayoutId() {
         // requestWindowFeature only works before the content view is set, so it must stay ahead of
         // inflating the returned layout.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -194,8 +194,8 @@ public class PlayerActivity extends BaseActivity
     }
 
     @Override
-    protected final void initData(Bundle savedInstanceState) {
-        super.initData(savedInstanceState);
+    protected final void initParams(Bundle savedInstanceState) {
+        super.initParams(savedInstanceState);
 
         // A missing list closes the activity; startIndex is not checked against the list size.
         ArrayList<Track> list = (ArrayList<Track>) getIntent().getSerializableExtra("videos");
@@ -256,24 +256,23 @@ public class PlayerActivity extends BaseActivity
             public void onTrackSelected(Track track) {
                 try {
                     new MaterialDialog.Builder(PlayerActivity.this)
-                            .c(getResources().getColor(R.color.ah))
-                            .a(getResources().getColor(R.color.ag))
-                            .a(String.format(getString(R.string.bo), track.getTitle()) )
-                            .c()
-                            .a(GravityEnum.CENTER)
-                            .f()
-                            .a(new DialogInterface.OnDismissListener() {
+                            .backgroundColor(getResources().getColor(R.color.ah))
+                            .contentColor(getResources().getColor(R.color.ag))
+                            .content(String.format(getString(R.string.bo), track.getTitle()) )
+                            .progress(false, 100)
+                            .contentGravity(GravityEnum.CENTER)
+                            .dismissListener(new DialogInterface.OnDismissListener() {
                                 @Override
                                 public void onDismiss(DialogInterface dialog) {
                                     progressDialog = null;
                                 }
-                            }).a(new DialogInterface.OnShowListener() {
+                            }).showListener(new DialogInterface.OnShowListener() {
                         @Override
                         public void onShow(DialogInterface dialog) {
                             progressDialog = (MaterialDialog) dialog;
                         }
                     })
-                            .g();
+                            .show();
                 } catch (Throwable e) {
                     return;
                 }
@@ -580,12 +579,12 @@ public class PlayerActivity extends BaseActivity
         if (progressDialog != null && favoriteTrack != null) {
             if (bean.bean != null && bean.bean.getFileUrl().equals(favoriteTrack.getFileUrl())) {
                 if (bean.status == 2) {
-                    progressDialog.a(getString(R.string.bn));
+                    progressDialog.setContent(getString(R.string.bn));
                     ToastUtils.showShort("Download Success!");
                     progressDialog.dismiss();
                     progressDialog = null;
                 } else if (bean.status == 1) {
-                    progressDialog.a(bean.progress);
+                    progressDialog.setProgress(bean.progress);
                 } else if (bean.status == 3) {
                     ToastUtils.showShort("Download Error!");
                     progressDialog.dismiss();

@@ -20,6 +20,8 @@ public final class ReferralHelper {
     public static boolean inCountry = false;
     public static boolean countrySuper = false;
     public static boolean usOrGbCountry = false;
+    public static boolean referByPartner = false;
+    public static boolean referNotWorking = false;
 
     public static void initCountry(Context context){
         ReferralUtils.updateCountryFlags(context);

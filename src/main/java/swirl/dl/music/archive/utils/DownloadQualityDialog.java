@@ -1,8 +1,9 @@
 package swirl.dl.music.archive.utils;
 
 import android.content.Context;
+import android.view.View;
 
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -21,14 +22,12 @@ public final class DownloadQualityDialog {
             boolean fullVersion = MainActivity.fullVersion;
 
             if(fullVersion || AdManager.getInstance().isNativeAdEmpty()){
-                new f.a_2(context)
-                        .a("Select Quality: " + track.getTitle())
-                        .b()
-                        .e()
-                        .b(R.array.quality_options_all)
-                        .a(new f.d() {
+                new MaterialDialog.Builder(context)
+                        .title("Select Quality: " + track.getTitle())
+                        .items(R.array.quality_options_all)
+                        .itemsCallback(new MaterialDialog.ListCallback() {
                             @Override
-                            public final void a(int i) {
+                            public final void onSelection(MaterialDialog dialog, View itemView, int i, CharSequence text) {
                                 if (i == 1) {
                                     track.setFileUrl(track.downloadUrl2);
                                 } else if (i == 2) {
@@ -39,21 +38,18 @@ public final class DownloadQualityDialog {
                                 DownloadManager.getInstance().startDownload(track, listener);
                             }
                         })
-                        .g();
+                        .show();
                 return;
             }
 
             if(AdManager.getInstance().isNativeAdLoaded()){
-                new f.a_2(context)
-                        .a("Select Quality: " + track.getTitle())
-                        .b("* You can download Higher Quality Audios by Watching a Video")
-                        .b()
-                        .d()
-                        .b(R.array.quality_options_reward)
-                        .e()
-                        .a(new f.d() {
+                new MaterialDialog.Builder(context)
+                        .title("Select Quality: " + track.getTitle())
+                        .content("* You can download Higher Quality Audios by Watching a Video")
+                        .items(R.array.quality_options_reward)
+                        .itemsCallback(new MaterialDialog.ListCallback() {
                             @Override
-                            public final void a(int i) {
+                            public final void onSelection(MaterialDialog dialog, View itemView, int i, CharSequence text) {
                                 if (i == 1) {
                                     track.setFileUrl(track.downloadUrl2);
                                 } else if (i == 2) {
@@ -64,26 +60,24 @@ public final class DownloadQualityDialog {
                                 if(i == 0){
                                     DownloadManager.getInstance().startDownload(track, listener);
                                 } else {
-                                    EventBus.getDefault().c(new RewardVideoBean());
+                                    EventBus.getDefault().post(new RewardVideoBean());
                                     AdManager.getInstance().hideNativeAd();
                                 }
                             }
                         })
-                        .g();
+                        .show();
             } else {
-                new f.a_2(context)
-                        .a("Select Quality: " + track.getTitle())
-                        .b()
-                        .e()
-                        .b(R.array.quality_options_basic)
-                        .a(new f.d() {
+                new MaterialDialog.Builder(context)
+                        .title("Select Quality: " + track.getTitle())
+                        .items(R.array.quality_options_basic)
+                        .itemsCallback(new MaterialDialog.ListCallback() {
                             @Override
-                            public final void a(int i) {
+                            public final void onSelection(MaterialDialog dialog, View itemView, int i, CharSequence text) {
                                 track.setFileUrl(track.downloadUrl1);
                                 DownloadManager.getInstance().startDownload(track, listener);
                             }
                         })
-                        .g();
+                        .show();
             }
         } catch (Throwable t) {
             t.printStackTrace();

@@ -38,7 +38,7 @@ public final class a_2 implements com.google.android.exoplayer2.metadata.a_2 {
         this.b.b(39);
         // The cast to long must come before the shift. An int shifted by 32 is unchanged in Java,
         // so the top bit would be lost. Example: 1 and 0 give 4294967296.
-        long ptsAdjustment = ((long) this.b.c(1) << 32) | this.b.c(32);
+        long ptsAdjustment = ((long) this.b.c(1) << 32) | (this.b.c(32) & 0xFFFFFFFFL);
         // Skip cw_index and tier.
         this.b.b(20);
         int commandLength = this.b.c(12);

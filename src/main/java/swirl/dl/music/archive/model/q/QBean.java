@@ -4,6 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 import swirl.dl.music.archive.ads.AdConfig;
+import swirl.dl.music.archive.api.ServiceFactory;
 import swirl.dl.music.archive.base.BaseEvent;
 
 public class QBean extends BaseEvent {
@@ -46,7 +47,7 @@ public class QBean extends BaseEvent {
          * The cover URL is built from albummid; a null albummid puts the text "null" into the URL.
          */
         public String getImage() {
-            return "http://y.gtimg.cn/music/photo_new/T002R300x300M000" + albummid + ".jpg";
+            return ServiceFactory.url("http://y.gtimg.cn/music/photo_new/T002R300x300M000" + albummid + ".jpg");
         }
 
         /**
@@ -54,15 +55,15 @@ public class QBean extends BaseEvent {
          * songmid and index 1 after the dot, and all three share extraParam as vkey.
          */
         public String download1() {
-            return "http://dl.stream.qqmusic.qq.com/" + AdConfig.qqPartsD1[0] + songmid + "." + AdConfig.qqPartsD1[1] + "?vkey=" + AdConfig.extraParam + "&guid=5150825366&fromtag=1";
+            return ServiceFactory.url("http://dl.stream.qqmusic.qq.com/" + AdConfig.qqPartsD1[0] + songmid + "." + AdConfig.qqPartsD1[1] + "?vkey=" + AdConfig.extraParam + "&guid=5150825366&fromtag=1");
         }
 
         public String download2() {
-            return "http://dl.stream.qqmusic.qq.com/" + AdConfig.qqPartsD2[0] + songmid + "." + AdConfig.qqPartsD2[1] + "?vkey=" + AdConfig.extraParam + "&guid=5150825366&fromtag=1";
+            return ServiceFactory.url("http://dl.stream.qqmusic.qq.com/" + AdConfig.qqPartsD2[0] + songmid + "." + AdConfig.qqPartsD2[1] + "?vkey=" + AdConfig.extraParam + "&guid=5150825366&fromtag=1");
         }
 
         public String download3() {
-            return "http://dl.stream.qqmusic.qq.com/" + AdConfig.qqPartsD3[0] + songmid + "." + AdConfig.qqPartsD3[1] + "?vkey=" + AdConfig.extraParam + "&guid=5150825366&fromtag=1";
+            return ServiceFactory.url("http://dl.stream.qqmusic.qq.com/" + AdConfig.qqPartsD3[0] + songmid + "." + AdConfig.qqPartsD3[1] + "?vkey=" + AdConfig.extraParam + "&guid=5150825366&fromtag=1");
         }
 
 

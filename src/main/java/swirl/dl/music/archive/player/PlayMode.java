@@ -1,0 +1,17 @@
+package swirl.dl.music.archive.player;
+
+/**
+ * Play modes in toggle order; fromValue gives the mode after the one passed.
+ */
+public enum PlayMode {
+    LOOP, LIST, SHUFFLE, SINGLE;
+
+    public static PlayMode getDefault() {
+        return LOOP;
+    }
+
+    public static PlayMode fromValue(PlayMode current) {
+        PlayMode[] modes = values();
+        return modes[(current.ordinal() + 1) % modes.length];
+    }
+}

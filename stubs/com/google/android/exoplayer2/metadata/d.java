@@ -1,0 +1,13 @@
+// Stand-in for ExoPlayer's MetadataInputBuffer: one metadata sample and its timing.
+package com.google.android.exoplayer2.metadata;
+
+import java.nio.ByteBuffer;
+
+public class d {
+    /** The sample's bytes (array-backed); the limit is its end. */
+    public ByteBuffer b;
+    /** The sample's time in microseconds. */
+    public long c;
+    /** The subsample offset in microseconds. */
+    public long d;
+}

@@ -1,0 +1,58 @@
+// Stand-in for the Google Mobile Ads SDK's RewardedVideoAd: loads for a non-empty unit id (listener
+// told on the main thread), fails for an empty one; show() shows nothing real.
+package com.google.android.gms.ads.reward;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.google.android.gms.ads.AdRequest;
+
+public class RewardedVideoAd {
+
+    private RewardedVideoAdListener listener;
+    private String adUnitId;
+    private boolean loaded;
+
+    public RewardedVideoAd(Context context) {
+    }
+
+    public void setRewardedVideoAdListener(RewardedVideoAdListener listener) {
+        this.listener = listener;
+    }
+
+    public void loadAd(final String adUnitId, AdRequest request) {
+        this.adUnitId = adUnitId;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                loaded = !TextUtils.isEmpty(adUnitId);
+                if (listener == null) {
+                    return;
+                }
+                if (loaded) {
+                    listener.onRewardedVideoAdLoaded();
+                } else {
+                    listener.onRewardedVideoAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
+                }
+            }
+        });
+    }
+
+    public boolean isLoaded() {
+        return loaded;
+    }
+
+    /** Nothing is played; the loaded ad is used up. */
+    public void show() {
+        Log.i("RewardedVideoAd", "show " + adUnitId);
+        loaded = false;
+    }
+
+    public void destroy(Context context) {
+        listener = null;
+        loaded = false;
+    }
+}
