@@ -1,0 +1,35 @@
+package swirl.dl.music.archive;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import swirl.dl.music.archive.business.WelcomeActivity;
+
+/**
+ * The start example: runs the app under Robolectric as its host against the music service
+ * stand-in and saves a PNG of each screen under target/screens/.
+ * Run: mvn -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+    @Test
+    public void start() throws Exception {
+        System.out.println("music service stand-in at " + AppTestSupport.startMusicService());
+        Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        AppTestSupport.savePng(welcome, new File("target/screens/welcome.png"));
+        final Activity main = AppTestSupport.launchMain().get();
+        final RecyclerView list = main.findViewById(swirl.free.music.download.mp3.download.song.downloadarchive.R.id.hot_rv);
+        AppTestSupport.waitFor(() -> list.getAdapter().getItemCount() > 0);
+        AppTestSupport.savePng(main, new File("target/screens/main.png"));
+        System.out.println("Popular shows " + list.getAdapter().getItemCount() + " tracks; screens in target/screens/");
+    }
+}
