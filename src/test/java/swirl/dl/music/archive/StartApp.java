@@ -1,7 +1,11 @@
 package swirl.dl.music.archive;
 
 import android.app.Activity;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
+
+import free.music.download.mp3.song.tubemusic.downloader.R;
 
 import java.io.File;
 
@@ -29,7 +33,10 @@ public class StartApp {
         final Activity main = AppTestSupport.launchMain().get();
         final RecyclerView list = main.findViewById(swirl.free.music.download.mp3.download.song.downloadarchive.R.id.hot_rv);
         AppTestSupport.waitFor(() -> list.getAdapter().getItemCount() > 0);
-        AppTestSupport.savePng(main, new File("target/screens/main.png"));
+        AppTestSupport.savePng(main, new File("target/screens/main-drawer.png"));
+        ((DrawerLayout) main.findViewById(R.id.cp)).closeDrawer(GravityCompat.START, false);
+        AppTestSupport.waitFor(() -> true);
+        AppTestSupport.savePng(main, new File("target/screens/main-popular.png"));
         System.out.println("Popular shows " + list.getAdapter().getItemCount() + " tracks; screens in target/screens/");
     }
 }
