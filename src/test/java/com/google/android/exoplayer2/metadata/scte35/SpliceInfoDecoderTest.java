@@ -118,10 +118,10 @@ public class SpliceInfoDecoderTest {
 
     @Test
     public void privateCommand() throws Exception {
-        PrivateCommand c = (PrivateCommand) only(decode(255, 42, 0,
+        PrivateCommand c = (PrivateCommand) only(decode(255, 0x80000000L, 0, // top bit of the low 32 set
                 'C', 'U', 'E', 'I', 1, 2, 3));
         assertEquals(0x43554549L, c.identifier);
-        assertEquals(42, c.ptsAdjustment);
+        assertEquals(0x80000000L, c.ptsAdjustment);
         assertArrayEquals(new byte[] {1, 2, 3}, c.commandBytes);
     }
 
