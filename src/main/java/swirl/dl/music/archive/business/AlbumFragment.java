@@ -184,6 +184,7 @@ public class AlbumFragment extends BaseFragment {
                 if (page == 1) {
                     List<Album> albums = SettingsStore.getAlbums(DateUtils.formatDate(new Date()));
                     if (albums != null) {
+                        AlbumFragment.this.albums.clear();
                         AlbumFragment.this.albums.addAll(albums);
                         adapter.notifyDataSetChanged();
                         page++;
