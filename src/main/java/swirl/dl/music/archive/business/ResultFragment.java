@@ -252,6 +252,7 @@ public class ResultFragment extends BaseFragment {
     private void loadTracks() {
         //先清理数据
         tracks.clear();
+        trackAdapter.notifyDataSetChanged();
         //加载框展示
         if (loadingPb != null) {
             loadingPb.setVisibility(View.VISIBLE);

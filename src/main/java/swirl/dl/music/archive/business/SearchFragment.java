@@ -91,8 +91,6 @@ public class SearchFragment extends BaseFragment {
 
 		int index = 0;
 		titles.clear();
-		titles.add(getString(R.string.dj));
-		titles.add(getString(R.string.dm));
 		if (!ReferralHelper.inCountry && (AdConfig.moreTabEnabled || ReferralHelper.isSuperReferred())) {
 			if (!TextUtils.isEmpty(AdConfig.extraParam)) {
 				fragments.add(ResultFragment.newInstance(6, query, index));
@@ -113,6 +111,8 @@ public class SearchFragment extends BaseFragment {
 			index++;
 		}
 
+		titles.add(getString(R.string.dj));
+		titles.add(getString(R.string.dm));
 		fragments.add(ResultFragment.newInstance(1, query, index));
 		index++;
 		fragments.add(ResultFragment.newInstance(2, query, index));
