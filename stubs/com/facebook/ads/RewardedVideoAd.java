@@ -1,5 +1,6 @@
 // Stand-in for the Facebook Audience Network SDK's RewardedVideoAd: loads for a non-empty placement
-// id (listener told on the main thread), fails for an empty one; show() shows nothing real.
+// id (listener told on the main thread), fails for an empty one; show() shows nothing real, then
+// reports the completed video and the close.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -43,10 +44,22 @@ public class RewardedVideoAd implements Ad {
         return loaded;
     }
 
-    /** Nothing is played; the loaded ad is used up. */
+    /** Nothing is played: a loaded ad is used up and reports a completed video, then the close. */
     public void show() {
         Log.i("RewardedVideoAd", "show " + placementId);
+        if (!loaded) {
+            return;
+        }
         loaded = false;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (adListener != null) {
+                    adListener.onRewardedVideoCompleted();
+                    adListener.onRewardedVideoClosed();
+                }
+            }
+        });
     }
 
     public void destroy() {

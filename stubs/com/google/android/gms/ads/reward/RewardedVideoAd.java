@@ -1,5 +1,6 @@
 // Stand-in for the Google Mobile Ads SDK's RewardedVideoAd: loads for a non-empty unit id (listener
-// told on the main thread), fails for an empty one; show() shows nothing real.
+// told on the main thread), fails for an empty one; show() shows nothing real, then reports the
+// reward and the close.
 package com.google.android.gms.ads.reward;
 
 import android.content.Context;
@@ -45,10 +46,33 @@ public class RewardedVideoAd {
         return loaded;
     }
 
-    /** Nothing is played; the loaded ad is used up. */
+    /** Nothing is played: a loaded ad is used up and reports a watched video (reward, then close). */
     public void show() {
         Log.i("RewardedVideoAd", "show " + adUnitId);
+        if (!loaded) {
+            return;
+        }
         loaded = false;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener == null) {
+                    return;
+                }
+                listener.onRewarded(new RewardItem() {
+                    @Override
+                    public String getType() {
+                        return adUnitId;
+                    }
+
+                    @Override
+                    public int getAmount() {
+                        return 1;
+                    }
+                });
+                listener.onRewardedVideoAdClosed();
+            }
+        });
     }
 
     public void destroy(Context context) {
