@@ -46,6 +46,12 @@ public final class SongListFragment extends BaseFragment {
     }
 
     @Override
+    protected final boolean isEventBusEnabled() {
+        // Registers onEvent below for scan results.
+        return true;
+    }
+
+    @Override
     protected final void onPostInit() {
         super.onPostInit();
         // The scanner's list can be null before a scan has produced results, so an empty list
@@ -69,13 +75,14 @@ public final class SongListFragment extends BaseFragment {
     public final void onEvent(final ScanFinishedBean event) {
         if (adapter != null) {
             // The scanner's current list replaces the adapter's list, with the same null-to-empty
-            // rule as onPostInit.
+            // rule and empty view as onPostInit.
             songs = MediaScanner.getInstance().songs;
             if (songs == null) {
                 songs = new ArrayList<>();
             }
             adapter.setSongs(songs);
             adapter.notifyDataSetChanged();
+            emptyLayout.setVisibility(songs.size() == 0 ? View.VISIBLE : View.GONE);
         }
     }
 }

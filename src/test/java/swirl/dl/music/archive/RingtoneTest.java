@@ -1,0 +1,253 @@
+package swirl.dl.music.archive;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.design.widget.NavigationView;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import free.music.download.mp3.song.tubemusic.downloader.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
+
+import swirl.dl.music.archive.business.MainActivity;
+import swirl.dl.music.archive.business.RingtoneFragment;
+import swirl.dl.music.archive.business.SongListFragment;
+import swirl.dl.music.archive.business.ringtone.BaseModel;
+import swirl.dl.music.archive.business.ringtone.CutterActivity;
+import swirl.dl.music.archive.download.DownloadManager;
+import swirl.dl.music.archive.model.SongModel;
+
+@RunWith(RobolectricTestRunner.class)
+public class RingtoneTest {
+    /** MediaStore audio for the test: rows inserted through the resolver, served in the queried columns. */
+    public static class Media extends ContentProvider {
+        final List<ContentValues> rows = new ArrayList<>();
+
+        @Override public boolean onCreate() { return true; }
+
+        @Override public Uri insert(Uri uri, ContentValues values) {
+            rows.add(values);
+            return uri.buildUpon().appendPath(values.getAsString("_id")).build();
+        }
+
+        @Override public Cursor query(Uri uri, String[] cols, String sel, String[] args, String sort) {
+            MatrixCursor cursor = new MatrixCursor(cols);
+            for (ContentValues row : rows) {
+                Object[] values = new Object[cols.length];
+                for (int i = 0; i < cols.length; i++) values[i] = row.get(cols[i]);
+                cursor.addRow(values);
+            }
+            return cursor;
+        }
+
+        @Override public int delete(Uri uri, String sel, String[] args) {
+            assertEquals(MediaStore.MediaColumns.DATA + " LIKE ?", sel);
+            int before = rows.size();
+            rows.removeIf(row -> row.getAsString("_data").equalsIgnoreCase(args[0]));
+            return before - rows.size();
+        }
+
+        @Override public String getType(Uri uri) { return null; }
+
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    private Application app;
+    private Media media;
+    private File songA;
+    private File songB;
+    private ActivityController<? extends Activity> launched;
+
+    @Before
+    public void setUp() throws IOException {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.WRITE_SETTINGS);
+        media = Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+        songA = song(1, "alpha.mp3", 8000, 200);
+        songB = song(2, "beta.mp3", 4000, 100);
+        MediaScanner.getInstance().songs = null;
+    }
+
+    @After
+    public void tearDown() {
+        if (launched != null) launched.pause().stop().destroy();
+    }
+
+    private File song(long id, String name, int size, long modified) throws IOException {
+        File file = new File(Environment.getExternalStorageDirectory(), "Music/" + name);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            for (int i = 0; i < size; i++) out.write(i % 251);
+        }
+        ContentValues v = new ContentValues();
+        v.put("_id", id);
+        v.put("title", "Title " + id);
+        v.put("album", "Album " + id);
+        v.put("artist", "Artist " + id);
+        v.put("duration", size * 10);
+        v.put("track", (int) id + 4);
+        v.put("album_id", 10 + id);
+        v.put("artist_id", 20 + id);
+        v.put("_data", file.getAbsolutePath());
+        v.put("date_modified", modified);
+        app.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, v);
+        return file;
+    }
+
+    /** MainActivity with the drawer's "RingTone Maker" chosen. */
+    private MainActivity openRingtoneMaker() throws Exception {
+        AppTestSupport.startMusicService();
+        launched = AppTestSupport.launchMain();
+        MainActivity main = (MainActivity) launched.get();
+        AppTestSupport.waitFor(() -> MediaScanner.getInstance().songs != null);
+        ((NavigationView) main.findViewById(R.id.g6)).getMenu().performIdentifierAction(R.id.fz, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        return main;
+    }
+
+    private static View page(MainActivity main, Class<? extends Fragment> type) {
+        Fragment cut = main.getSupportFragmentManager().findFragmentById(R.id.eu);
+        for (Fragment f : cut.getChildFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return f.getView();
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    private static RecyclerView songList(MainActivity main, int count) {
+        RecyclerView list = page(main, SongListFragment.class).findViewById(R.id.h7);
+        AppTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return list;
+    }
+
+    @Test
+    public void cutFromSongListIsListedInCuts() throws Exception {
+        MainActivity main = openRingtoneMaker();
+        RecyclerView songs = songList(main, 2);
+        View cuts = page(main, RingtoneFragment.class);
+        assertEquals(View.VISIBLE, cuts.findViewById(R.id.cu).getVisibility());
+        assertEquals(DownloadManager.getCutDir(), ((TextView) cuts.findViewById(R.id.gt)).getText().toString());
+
+        songs.findViewHolderForAdapterPosition(0).itemView.performClick();
+        CutterActivity cutter = Robolectric.buildActivity(CutterActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        ((SeekBar) cutter.findViewById(R.id.cutter_start_bar)).setProgress(250);
+        ((SeekBar) cutter.findViewById(R.id.cutter_end_bar)).setProgress(750);
+        cutter.findViewById(R.id.cutter_save).performClick();
+
+        File[] made = new File(DownloadManager.getCutDir()).listFiles();
+        assertEquals(1, made.length);
+        assertEquals(songA.length() / 2.0, made[0].length(), songA.length() * 0.02);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(1, ((RecyclerView) cuts.findViewById(R.id.h7)).getAdapter().getItemCount());
+        assertEquals(View.GONE, cuts.findViewById(R.id.cu).getVisibility());
+        assertTrue(cutter.isFinishing());
+    }
+
+    @Test
+    public void songListEmptyViewFollowsRescan() throws Exception {
+        List<ContentValues> all = new ArrayList<>(media.rows);
+        media.rows.clear();
+        MainActivity main = openRingtoneMaker();
+        View empty = page(main, SongListFragment.class).findViewById(R.id.cu);
+        songList(main, 0);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        media.rows.addAll(all);
+        launched.pause().resume();
+        songList(main, 2);
+        assertEquals(View.GONE, empty.getVisibility());
+    }
+
+    private static void choose(RecyclerView list, int row, int item) {
+        list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.gx).performClick();
+        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(item, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    @Test
+    public void rowMenuSetsRingtoneAndDeletes() throws Exception {
+        MainActivity main = openRingtoneMaker();
+        RecyclerView songs = songList(main, 2);
+        choose(songs, 0, R.id.gz);
+        assertEquals(Uri.fromFile(songA), RingtoneManager.getActualDefaultRingtoneUri(main, RingtoneManager.TYPE_RINGTONE));
+
+        choose(songs, 1, R.id.h0);
+        assertFalse(songB.exists());
+        assertTrue(songA.exists());
+        assertEquals(1, media.rows.size());
+        assertEquals(songA.getPath(), media.rows.get(0).getAsString("_data"));
+        assertEquals(1, songs.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void scanMapsColumnsToSongFields() {
+        MediaScanner.getInstance().startScan(app);
+        AppTestSupport.waitFor(() -> MediaScanner.getInstance().songs != null);
+        SongModel a = MediaScanner.getInstance().songs.get(0);
+        assertEquals(1, a.songId);
+        assertEquals("alpha.mp3", a.title);
+        assertEquals("Album 1", a.albumName);
+        assertEquals("Artist 1", a.artistName);
+        assertEquals(80, a.duration);
+        assertEquals(5, a.id3);
+        assertEquals(11, a.albumId);
+        assertEquals(21, a.artistId);
+        assertEquals(songA.getAbsolutePath(), a.path);
+        assertEquals(200, a.updateTime);
+    }
+
+    @Test
+    public void cutterRefusesStartNotBeforeEnd() {
+        BaseModel model = new BaseModel();
+        model.title = "alpha";
+        model.path = songA.getPath();
+        model.duration = 80;
+        Intent intent = new Intent(app, CutterActivity.class).putExtra("intent_in_model", model);
+        CutterActivity cutter = Robolectric.buildActivity(CutterActivity.class, intent).setup().get();
+        ((SeekBar) cutter.findViewById(R.id.cutter_start_bar)).setProgress(500);
+        ((SeekBar) cutter.findViewById(R.id.cutter_end_bar)).setProgress(500);
+        cutter.findViewById(R.id.cutter_save).performClick();
+        assertEquals(app.getString(R.string.cutter_range_error), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, new File(DownloadManager.getCutDir()).list().length);
+        assertTrue(SettingsStore.getCutList().isEmpty());
+        assertFalse(cutter.isFinishing());
+    }
+}
