@@ -38,7 +38,7 @@ public final class AppTestSupport {
 
     /** Runs the main looper until the condition holds (network replies come from other threads). */
     public static void waitFor(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         try {
             while (true) {
                 shadowOf(Looper.getMainLooper()).idle();

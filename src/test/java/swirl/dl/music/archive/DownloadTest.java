@@ -134,6 +134,8 @@ public class DownloadTest {
         dm().startDownload(track(6, 1002), null);
         assertEquals("Downloading……", toast());
         assertEquals(asList("0:0"), events);
+        // ends here, not in the next test (the old manager would store its list there)
+        AppTestSupport.waitFor(() -> events.contains("2:100"));
     }
 
     @Test
@@ -174,6 +176,8 @@ public class DownloadTest {
         assertEquals(asList("Track 0", "Track 1002", "Track 1001"), texts(rows, R.id.ec));
         newManager();
         assertEquals(asList(s, b, a), dm().getReversedTracks());
+        gate.countDown();
+        AppTestSupport.waitFor(() -> s.downloadStats == 2);
     }
 
     @Test

@@ -175,6 +175,7 @@ public class SearchTest {
         }
         ViewPager pager = search("light");
         assertEquals(0, loaded(pager, 0).getAdapter().getItemCount());
+        loaded(pager, 1);
         assertEquals("error|error", state(pager, 0) + "|" + state(pager, 1));
         System.setProperty("music.api", api);
         tab(pager, 0).findViewById(R.id.d2).performClick();

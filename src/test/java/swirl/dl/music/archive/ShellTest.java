@@ -47,6 +47,7 @@ import swirl.dl.music.archive.business.ArtistFragment;
 import swirl.dl.music.archive.business.GenreFragment;
 import swirl.dl.music.archive.business.MainActivity;
 import swirl.dl.music.archive.business.WelcomeActivity;
+import swirl.dl.music.archive.download.DownloadManager;
 import swirl.dl.music.archive.model.Track;
 import swirl.dl.music.archive.special.ReferralHelper;
 import swirl.dl.music.archive.special.ReferralHelper.ReferralUtils;
@@ -163,6 +164,8 @@ public class ShellTest {
         options(row).findViewById(R.id.track_option_download).performClick();
         AppTestSupport.waitFor(() -> ShadowToast.showedToast("Downloading……")
                 || ShadowToast.showedToast("The song is already downloaded"));
+        AppTestSupport.waitFor(() -> DownloadManager.getInstance().getReversedTracks().stream()
+                .allMatch(t -> !t.getTitle().equals(title) || t.downloadStats >= 2));
 
         options(row).findViewById(R.id.track_option_share).performClick();
         Intent share = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
