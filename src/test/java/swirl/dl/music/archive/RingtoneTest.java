@@ -1,5 +1,7 @@
 package swirl.dl.music.archive;
 
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -18,6 +20,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.design.widget.BottomNavigationView;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -28,11 +31,17 @@ import android.widget.TextView;
 import free.music.download.mp3.song.tubemusic.downloader.R;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.sound.sampled.AudioFileFormat;
+import javax.sound.sampled.AudioInputStream;
+import javax.sound.sampled.AudioSystem;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,14 +54,17 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import swirl.dl.music.archive.business.MainActivity;
 import swirl.dl.music.archive.business.RingtoneFragment;
 import swirl.dl.music.archive.business.SongListFragment;
 import swirl.dl.music.archive.business.ringtone.BaseModel;
 import swirl.dl.music.archive.business.ringtone.CutterActivity;
+import swirl.dl.music.archive.business.ringtone.CutterModel;
 import swirl.dl.music.archive.download.DownloadManager;
 import swirl.dl.music.archive.model.SongModel;
+import swirl.dl.music.archive.model.Track;
 
 @RunWith(RobolectricTestRunner.class)
 public class RingtoneTest {
@@ -113,9 +125,13 @@ public class RingtoneTest {
     private File song(long id, String name, int size, long modified) throws IOException {
         File file = new File(Environment.getExternalStorageDirectory(), "Music/" + name);
         file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            for (int i = 0; i < size; i++) out.write(i % 251);
-        }
+        // a 16-bit stereo WAV of size data bytes lasting size * 10 ms, a LIST chunk before its format
+        ByteBuffer wav = ByteBuffer.allocate(56 + size).order(ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes()).putInt(48 + size).put("WAVELIST".getBytes()).putInt(4).put("INFOfmt ".getBytes())
+                .putInt(16).putShort((short) 1).putShort((short) 2).putInt(25).putInt(100).putShort((short) 4)
+                .putShort((short) 16).put("data".getBytes()).putInt(size);
+        for (int i = 0; wav.hasRemaining(); i++) wav.put((byte) (i % 251));
+        Files.write(file.toPath(), wav.array());
         ContentValues v = new ContentValues();
         v.put("_id", id);
         v.put("title", "Title " + id);
@@ -137,9 +153,13 @@ public class RingtoneTest {
         launched = AppTestSupport.launchMain();
         MainActivity main = (MainActivity) launched.get();
         AppTestSupport.waitFor(() -> MediaScanner.getInstance().songs != null);
-        ((NavigationView) main.findViewById(R.id.g6)).getMenu().performIdentifierAction(R.id.fz, 0);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        drawer(main, R.id.fz);
         return main;
+    }
+
+    private static void drawer(MainActivity main, int item) {
+        ((NavigationView) main.findViewById(R.id.g6)).getMenu().performIdentifierAction(item, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
     private static View page(MainActivity main, Class<? extends Fragment> type) {
@@ -157,8 +177,35 @@ public class RingtoneTest {
         return list;
     }
 
+    /** Cuts the song the cutter was started with from 25 % to 75 %; returns the saved file. */
+    private static File cut(MainActivity main) {
+        CutterActivity cutter = Robolectric.buildActivity(CutterActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        ((SeekBar) cutter.findViewById(R.id.cutter_start_bar)).setProgress(250);
+        ((SeekBar) cutter.findViewById(R.id.cutter_end_bar)).setProgress(750);
+        cutter.findViewById(R.id.cutter_save).performClick();
+        assertTrue(cutter.isFinishing());
+        List<CutterModel> cuts = SettingsStore.getCutList();
+        return new File(cuts.get(cuts.size() - 1).path);
+    }
+
+    /** The cut parses as WAV of the song's format, its sizes fit the file, it is the middle half of the song's frames. */
+    private static void assertMiddleHalf(File song, File cut) throws Exception {
+        AudioInputStream whole = AudioSystem.getAudioInputStream(song);
+        AudioInputStream part = AudioSystem.getAudioInputStream(cut);
+        assertEquals(AudioFileFormat.Type.WAVE, AudioSystem.getAudioFileFormat(cut).getType());
+        assertEquals(whole.getFormat().toString(), part.getFormat().toString());
+        assertEquals(whole.getFrameLength() / 2, part.getFrameLength());
+        int frame = whole.getFormat().getFrameSize();
+        assertEquals(cut.length() - 8, ByteBuffer.wrap(Files.readAllBytes(cut.toPath())).order(ByteOrder.LITTLE_ENDIAN).getInt(4));
+        whole.skip(whole.getFrameLength() / 4 * frame);
+        byte[] data = part.readAllBytes();
+        assertEquals(part.getFrameLength() * frame, data.length);
+        assertArrayEquals(whole.readNBytes(data.length), data);
+    }
+
     @Test
-    public void cutFromSongListIsListedInCuts() throws Exception {
+    public void wavCutsAreWavsOfTheMiddleFramesListedWithDuration() throws Exception {
         MainActivity main = openRingtoneMaker();
         RecyclerView songs = songList(main, 2);
         View cuts = page(main, RingtoneFragment.class);
@@ -166,19 +213,41 @@ public class RingtoneTest {
         assertEquals(DownloadManager.getCutDir(), ((TextView) cuts.findViewById(R.id.gt)).getText().toString());
 
         songs.findViewHolderForAdapterPosition(0).itemView.performClick();
-        CutterActivity cutter = Robolectric.buildActivity(CutterActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
-        ((SeekBar) cutter.findViewById(R.id.cutter_start_bar)).setProgress(250);
-        ((SeekBar) cutter.findViewById(R.id.cutter_end_bar)).setProgress(750);
-        cutter.findViewById(R.id.cutter_save).performClick();
-
-        File[] made = new File(DownloadManager.getCutDir()).listFiles();
-        assertEquals(1, made.length);
-        assertEquals(songA.length() / 2.0, made[0].length(), songA.length() * 0.02);
+        assertMiddleHalf(songA, cut(main));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        assertEquals(1, ((RecyclerView) cuts.findViewById(R.id.h7)).getAdapter().getItemCount());
+        assertEquals(asList("00:40 | Artist 1"), infos(cuts));
         assertEquals(View.GONE, cuts.findViewById(R.id.cu).getVisibility());
-        assertTrue(cutter.isFinishing());
+
+        // Cut on the download page's row of a track from the stand-in: no duration known
+        ReflectionHelpers.setStaticField(DownloadManager.class, "instance", null);
+        Track t = new Track();
+        t.channel = 2;
+        t.idStr = "1001";
+        t.setTitle("Morning Light");
+        t.setArtistName("Artist");
+        t.setFileUrl(AppTestSupport.startMusicService() + "/audio/1001.mp3");
+        DownloadManager.getInstance().startDownload(t, null);
+        AppTestSupport.waitFor(() -> t.downloadStats == 2);
+        drawer(main, R.id.g2);
+        BottomNavigationView nav = main.findViewById(R.id.g7);
+        nav.setSelectedItemId(nav.getMenu().getItem(1).getItemId());
+        RecyclerView rows = main.findViewById(R.id.cn);
+        AppTestSupport.waitFor(() -> rows.findViewHolderForAdapterPosition(0) != null);
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.e8).performClick();
+        assertMiddleHalf(new File(DownloadManager.getDownloadDir(), t.fileName), cut(main));
+        drawer(main, R.id.fz);
+        // the stand-in's 185 s track is a 6 s WAV
+        assertEquals(asList("00:40 | Artist 1", "00:03 | Artist"), infos(page(main, RingtoneFragment.class)));
+    }
+
+    private static List<String> infos(View cuts) {
+        RecyclerView list = cuts.findViewById(R.id.h7);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            out.add(((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.ringtone_info)).getText().toString());
+        }
+        return out;
     }
 
     @Test
