@@ -50,7 +50,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowToast;
 
 import swirl.dl.music.archive.ads.AdConfig;
 import swirl.dl.music.archive.ads.AdManager;
@@ -103,7 +102,7 @@ public class AdsTest {
     }
 
     @Test
-    public void mainStartShowsInterstitialBannerAndRewardQualities() throws Exception {
+    public void mainStartShowsInterstitialAndBanner() throws Exception {
         AppTestSupport.startMusicService();
         MainActivity main = (MainActivity) AppTestSupport.launchMain().get();
         AppTestSupport.waitFor(() -> {
@@ -122,20 +121,6 @@ public class AdsTest {
         ViewGroup banner = main.findViewById(R.id.b0);
         assertEquals(View.VISIBLE, banner.getVisibility());
         assertTrue(banner.getChildAt(0) instanceof com.facebook.ads.AdView);
-
-        AppTestSupport.waitFor(() -> AdManager.getInstance().isNativeAdLoaded());
-        Track track = new Track();
-        track.downloadUrl1 = "n";
-        track.downloadUrl2 = "h";
-        DownloadQualityDialog.showQualityDialog(main, track, null);
-        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
-        assertEquals(3, dialog.getItems().size());
-        idle(0);
-        dialog.getRecyclerView().findViewHolderForAdapterPosition(1).itemView.performClick();
-        idle(0);
-        assertEquals("h", track.getFileUrl());
-        assertEquals("Tap download Button to continue..", ShadowToast.getTextOfLatestToast());
-        assertTrue(AdManager.getInstance().isNativeAdLoaded());
     }
 
     @Test

@@ -9,9 +9,13 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.BottomNavigationView;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RatingBar;
@@ -48,6 +52,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import swirl.dl.music.archive.adapter.TrackAdapter;
+import swirl.dl.music.archive.ads.AdConfig;
 import swirl.dl.music.archive.ads.AdManager;
 import swirl.dl.music.archive.business.ResultFragment;
 import swirl.dl.music.archive.download.DownloadManager;
@@ -73,6 +78,7 @@ public class DownloadTest {
 
     @After
     public void stopStall() {
+        AdConfig.moreTabEnabled = false;
         gate.countDown();
         if (stall != null) {
             stall.stop(0);
@@ -199,12 +205,40 @@ public class DownloadTest {
         assertEquals(items(R.array.quality_options_basic), pick(0));
         AppTestSupport.waitFor(() -> q.downloadStats == 2);
         assertArrayEquals(fetch(audio(1003)), saved(q));
+    }
 
-        ReflectionHelpers.setStaticField(AdManager.class, "instance", null);
-        adapter.downloadTrack(q);
+    @Test
+    public void watchedRewardVideoOpensAllQualitiesAndBestDownloads() throws Exception {
+        AdConfig.moreTabEnabled = true; // the QQ tab, whose tracks have the quality dialog
+        Activity main = AppTestSupport.launchMain().get();
+        // the settings reply hands out the QQ key and loads the reward ad
+        AppTestSupport.waitFor(() -> AdManager.getInstance().isNativeAdLoaded());
+        Toolbar toolbar = main.findViewById(R.id.toolbar);
+        ((SearchView) toolbar.getMenu().findItem(R.id.fn).getActionView()).setQuery("morning", true);
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager pager = main.findViewById(R.id.kc);
+        RecyclerView list = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView().findViewById(R.id.hf);
+        AppTestSupport.waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
+        View download = row(list, 0).findViewById(R.id.e_);
+
+        download.performClick();
+        assertEquals(items(R.array.quality_options_reward), pick(2));
+        shadowOf(Looper.getMainLooper()).idle(); // the video plays and reports its reward
+        assertEquals("Tap download Button to continue..", toast());
+        assertTrue(dm().getTrackList().isEmpty());
+
+        download.performClick();
         assertEquals(items(R.array.quality_options_all), pick(2));
-        AppTestSupport.waitFor(() -> q.downloadStats == 2);
-        assertArrayEquals(fetch(audio(1005)), saved(q));
+        Track t = dm().getTrackList().get(0);
+        AppTestSupport.waitFor(() -> t.downloadStats == 2);
+        assertEquals(t.downloadUrl3, t.getFileUrl());
+        assertArrayEquals(fetch(t.downloadUrl3), saved(t));
+        BottomNavigationView nav = main.findViewById(R.id.g7);
+        nav.setSelectedItemId(nav.getMenu().getItem(1).getItemId());
+        RecyclerView rows = main.findViewById(R.id.cn);
+        AppTestSupport.waitFor(() -> rows.findViewHolderForAdapterPosition(0) != null);
+        assertEquals(asList("100%"), texts(rows, R.id.ed));
+        assertEquals(asList("Morning Light"), texts(rows, R.id.ec));
     }
 
     @Test

@@ -141,6 +141,7 @@ public final class AdManager {
 
                     @Override
                     public void onRewarded() {
+                        rewardAd = null;
                     }
                 });
     }
@@ -149,7 +150,7 @@ public final class AdManager {
         return rewardAd != null && rewardAd.isReady();
     }
 
-    /** True when there is no reward ad to offer (none asked for, ads off, or it failed). */
+    /** True when there is no reward ad to offer (none asked for, ads off, failed, or its reward earned). */
     public boolean isNativeAdEmpty() {
         return rewardAd == null;
     }
