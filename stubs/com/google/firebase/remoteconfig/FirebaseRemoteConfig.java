@@ -1,11 +1,18 @@
-// Stand-in for Firebase Remote Config: fetch completes at once; values come from a local map
-// (empty, so strings read "" and numbers 0).
+// Stand-in for Firebase Remote Config: fetch completes at once; its values are the key=value lines
+// of the properties file named by the system property remote.config (unset: none, so strings
+// read "" and numbers 0).
 package com.google.firebase.remoteconfig;
 
 import com.google.android.gms.tasks.Task;
 
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Properties;
 
 public class FirebaseRemoteConfig {
 
@@ -32,6 +39,19 @@ public class FirebaseRemoteConfig {
     }
 
     public Task<Void> fetch(long cacheExpirationSeconds) {
+        Properties file = new Properties();
+        String path = System.getProperty("remote.config");
+        if (path != null) {
+            try (Reader in = new InputStreamReader(new FileInputStream(path), StandardCharsets.UTF_8)) {
+                file.load(in);
+            } catch (IOException e) {
+                return new Task<>(false);
+            }
+        }
+        values.clear();
+        for (String key : file.stringPropertyNames()) {
+            values.put(key, file.getProperty(key));
+        }
         return new Task<>(true);
     }
 

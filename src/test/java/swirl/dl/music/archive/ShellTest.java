@@ -6,14 +6,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
@@ -23,18 +25,23 @@ import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.velleno.advert.AdvertConfig;
 import com.velleno.update.UpdateChecker;
 
 import free.music.download.mp3.song.tubemusic.downloader.R;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Map;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -46,7 +53,6 @@ import swirl.dl.music.archive.ads.AdConfig;
 import swirl.dl.music.archive.business.ArtistFragment;
 import swirl.dl.music.archive.business.GenreFragment;
 import swirl.dl.music.archive.business.MainActivity;
-import swirl.dl.music.archive.business.WelcomeActivity;
 import swirl.dl.music.archive.download.DownloadManager;
 import swirl.dl.music.archive.model.Track;
 import swirl.dl.music.archive.special.ReferralHelper;
@@ -59,13 +65,15 @@ public class ShellTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final String recommend = AdConfig.recommendAppText;
     private final long nativePlatform = AdvertConfig.nativePlatform;
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
 
     @After
-    public void restore() throws Exception {
+    public void restore() {
         AdConfig.recommendAppText = recommend;
         AdvertConfig.nativePlatform = nativePlatform;
         SettingsStore.appVersion = 0;
-        remoteValues().clear();
+        System.clearProperty("remote.config");
         App.preferences.edit().clear().commit();
         ReferralHelper.initCountry(app);
     }
@@ -173,31 +181,38 @@ public class ShellTest {
     }
 
     @Test
-    public void updatePromptFromStoredInfoAndFetchStoresNextOne() throws Exception {
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putLong("native_platform", 1)
-                .putString("update", "{\"forced\":true,\"packageName\":\"com.new.app\",\"version\":\"0.1\"}").commit();
-        remoteValues().put("update", "{\"forced\":false,\"version\":\"1.0.1\"}");
-        Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+    public void updatePromptFromRemoteConfigStaysUntilAnswered() throws Exception {
+        File config = tmp.newFile("remote.properties");
+        write(config, "native_platform=1\nupdate={\"forced\":false,\"version\":\"9.9\"}");
+        System.setProperty("remote.config", config.getPath());
+        MainActivity main = launch();
+        assertEquals(0, prompts().size());
+        // the first start asked for storage and the user allowed it
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(main).clearNextStartedActivities();
+
+        // the first start's fetch stored the update: the second start offers it until answered
+        write(config, "update={\"forced\":true,\"packageName\":\"com.new.app\",\"version\":\"0.1\"}");
+        launch();
         assertEquals(1, AdvertConfig.nativePlatform);
-        Dialog forced = ShadowDialog.getLatestDialog();
-        assertTrue(forced.isShowing());
+        Dialog offer = stays(prompts().get(0));
+        offer.findViewById(R.id.cancel).performClick();
+        assertFalse(offer.isShowing());
+        assertFalse(owner(offer).isFinishing());
+
+        // the forced one the second fetch stored: back does not close it, OK opens the store
+        System.clearProperty("remote.config");
+        launch();
+        Dialog forced = prompts().get(1);
         assertEquals(View.GONE, forced.findViewById(R.id.cancel).getVisibility());
-        forced.findViewById(R.id.ok).performClick();
+        forced.onBackPressed();
+        stays(forced).findViewById(R.id.ok).performClick();
         assertFalse(forced.isShowing());
-        assertEquals("market://details?id=com.new.app", nextUri(welcome));
+        assertEquals("market://details?id=com.new.app", nextUri(owner(forced)));
 
-        // the fetch stored a newer, not forced update: the next start offers it with cancel
-        remoteValues().put("update", "{\"forced\":false,\"version\":\"1.0\"}");
-        welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        Dialog newer = ShadowDialog.getLatestDialog();
-        assertTrue(newer != forced && newer.isShowing());
-        newer.findViewById(R.id.cancel).performClick();
-        assertFalse(newer.isShowing());
-        assertNull(shadowOf(welcome).getNextStartedActivity());
-
-        // the stored not-newer update shows nothing
-        Robolectric.buildActivity(WelcomeActivity.class).setup();
-        assertTrue(ShadowDialog.getLatestDialog() == newer);
+        // with the setting unset the fetch stored no update: nothing shows
+        launch();
+        assertEquals(2, prompts().size());
     }
 
     @Test
@@ -264,10 +279,30 @@ public class ShellTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    private static Map<String, String> remoteValues() throws Exception {
-        java.lang.reflect.Field values = FirebaseRemoteConfig.class.getDeclaredField("values");
-        values.setAccessible(true);
-        return (Map<String, String>) values.get(FirebaseRemoteConfig.getInstance());
+    /** The prompt is still up a while later; its activity neither finished nor started another. */
+    private static Dialog stays(Dialog prompt) {
+        idle(5000);
+        assertTrue(prompt.isShowing());
+        assertFalse(owner(prompt).isFinishing());
+        assertNull(shadowOf(owner(prompt)).getNextStartedActivity());
+        return prompt;
+    }
+
+    private static Activity owner(Dialog dialog) {
+        Context context = dialog.getContext();
+        while (!(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return (Activity) context;
+    }
+
+    private static List<Dialog> prompts() {
+        return ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d.getClass().getSimpleName().equals("UpgradeDialog")).collect(Collectors.toList());
+    }
+
+    private static void write(File file, String text) throws Exception {
+        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
     }
 
     private void simCountry(String iso) {

@@ -56,6 +56,7 @@ import swirl.dl.music.archive.utils.ToastUtils;
 import swirl.dl.music.archive.MediaScanner;
 import swirl.dl.music.archive.SettingsStore;
 import com.velleno.advert.reward.BaseRewardAd;
+import com.velleno.update.UpdateManager;
 
 /**
  * Hosts one content fragment at a time in R.id.eu, switched from the navigation drawer, and lays a
@@ -227,6 +228,7 @@ public class MainActivity extends BaseActivity {
 
         AdManager.getInstance().loadBanner(this);
         adShown = false;
+        UpdateManager.getInstance().initialize(this, null);
     }
 
     @Override

@@ -4,14 +4,12 @@ import android.os.Handler;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.velleno.update.UpdateManager;
-
 import free.music.download.mp3.song.tubemusic.downloader.R;
 
 import swirl.dl.music.archive.base.BaseActivity;
 
 /**
- * Launcher screen: shows the app name and logo, starts UpdateManager, then opens MainActivity.
+ * Launcher screen: shows the app name and logo, then opens MainActivity (which starts UpdateManager).
  */
 public class WelcomeActivity extends BaseActivity {
     TextView nameTv;
@@ -25,7 +23,6 @@ public class WelcomeActivity extends BaseActivity {
 
     @Override
     protected final void setupContent() {
-        UpdateManager.getInstance().initialize(this, null);
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
