@@ -153,6 +153,19 @@ public class BrowseTest {
         assertEquals(51, SettingsStore.getGenres(DateUtils.formatDate(new Date())).size());
         refresh(grid);
         assertEquals(51, grid.getAdapter().getItemCount());
+        // the stored list holds both pages, so the next load asks for page 3 and adds nothing
+        boolean[] changed = {false};
+        grid.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                changed[0] = true;
+            }
+        });
+        grid.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        grid.scrollBy(0, 100000);
+        AppTestSupport.waitFor(() -> changed[0]);
+        assertEquals(51, grid.getAdapter().getItemCount());
     }
 
     @Test

@@ -52,8 +52,8 @@ public class AlbumFragment extends BaseFragment {
     @BindView(R.id.d2)
     TextView errorTv;
     /**
-     * Next page to fetch. Starts at 1 and advances after a cache hit or a successful response; a
-     * failure keeps it, so a retry asks for the same page.
+     * Next page to fetch. Starts at 1, moves past the pages a cache hit holds and advances after a
+     * successful response; a failure keeps it, so a retry asks for the same page.
      */
     int page = 1;
     AlbumAdapter adapter;
@@ -104,7 +104,7 @@ public class AlbumFragment extends BaseFragment {
                     if (albums != null) {
                         AlbumFragment.this.albums.addAll(albums);
                         adapter.notifyDataSetChanged();
-                        page++;
+                        page = (albums.size() + 49) / 50 + 1;
                         if (mSmartRefreshLayout != null) {
                             mSmartRefreshLayout.p();
                             mSmartRefreshLayout.q();
@@ -157,6 +157,9 @@ public class AlbumFragment extends BaseFragment {
 
                     @Override
                     public void onFailure(@NonNull Call<DataSet<Album>> call, @NonNull Throwable t) {
+                        if (call.isCanceled()) {
+                            return;
+                        }
                         if (mSmartRefreshLayout != null) {
                             mSmartRefreshLayout.p();
                             mSmartRefreshLayout.q();
@@ -187,7 +190,7 @@ public class AlbumFragment extends BaseFragment {
                         AlbumFragment.this.albums.clear();
                         AlbumFragment.this.albums.addAll(albums);
                         adapter.notifyDataSetChanged();
-                        page++;
+                        page = (albums.size() + 49) / 50 + 1;
 
                         if (mSmartRefreshLayout != null) {
                             mSmartRefreshLayout.p();
@@ -231,6 +234,9 @@ public class AlbumFragment extends BaseFragment {
 
                     @Override
                     public void onFailure(@NonNull Call<DataSet<Album>> call, @NonNull Throwable t) {
+                        if (call.isCanceled()) {
+                            return;
+                        }
                         if (mSmartRefreshLayout != null) {
                             mSmartRefreshLayout.p();
                             mSmartRefreshLayout.q();

@@ -103,14 +103,14 @@ public class ArtistFragment extends BaseFragment {
                 }
 
                 // On the first page, a cached list for today replaces the request. page then
-                // becomes 2, the same value a successful first-page load leaves behind.
+                // moves past the pages the cached list holds.
                 if(page == 1) {
                     List<Artist> cached = SettingsStore.getArtists(DateUtils.formatDate(new Date()));
                     if(cached != null) {
                         artists.clear();
                         artists.addAll(cached);
                         adapter.notifyDataSetChanged();
-                        page++;
+                        page = (cached.size() + 49) / 50 + 1;
                         if(mSmartRefreshLayout != null) {
                             mSmartRefreshLayout.p();
                             mSmartRefreshLayout.q();
@@ -158,6 +158,9 @@ public class ArtistFragment extends BaseFragment {
 
                     @Override
                     public void onFailure(Call<DataSet<Artist>> call, Throwable t) {
+                        if(call.isCanceled()) {
+                            return;
+                        }
                         if(mSmartRefreshLayout != null) {
                             mSmartRefreshLayout.p();
                             mSmartRefreshLayout.q();
@@ -184,7 +187,7 @@ public class ArtistFragment extends BaseFragment {
                         artists.clear();
                         artists.addAll(cached);
                         adapter.notifyDataSetChanged();
-                        page++;
+                        page = (cached.size() + 49) / 50 + 1;
                         if(mSmartRefreshLayout != null) {
                             mSmartRefreshLayout.p();
                             mSmartRefreshLayout.q();
@@ -223,6 +226,9 @@ public class ArtistFragment extends BaseFragment {
 
                     @Override
                     public void onFailure(Call<DataSet<Artist>> call, Throwable t) {
+                        if(call.isCanceled()) {
+                            return;
+                        }
                         if(mSmartRefreshLayout != null) {
                             mSmartRefreshLayout.p();
                             mSmartRefreshLayout.q();

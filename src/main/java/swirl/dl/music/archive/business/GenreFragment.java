@@ -104,14 +104,14 @@ public class GenreFragment extends BaseFragment {
                 }
 
                 // On the first page, a cached list for today replaces the request. page then
-                // becomes 2, the same value a successful first-page load leaves behind.
+                // moves past the pages the cached list holds.
                 if(page == 1) {
                     List<Genre> cached = SettingsStore.getGenres(DateUtils.formatDate(new Date()));
                     if(cached != null) {
                         genres.clear();
                         genres.addAll(cached);
                         adapter.notifyDataSetChanged();
-                        page++;
+                        page = (cached.size() + 49) / 50 + 1;
                         if(mSmartRefreshLayout != null) {
                             mSmartRefreshLayout.p();
                             mSmartRefreshLayout.q();
@@ -159,6 +159,9 @@ public class GenreFragment extends BaseFragment {
 
                     @Override
                     public void onFailure(Call<DataSet<Genre>> call, Throwable t) {
+                        if(call.isCanceled()) {
+                            return;
+                        }
                         if(mSmartRefreshLayout != null) {
                             mSmartRefreshLayout.p();
                             mSmartRefreshLayout.q();
@@ -185,7 +188,7 @@ public class GenreFragment extends BaseFragment {
                         genres.clear();
                         genres.addAll(cached);
                         adapter.notifyDataSetChanged();
-                        page++;
+                        page = (cached.size() + 49) / 50 + 1;
                         if(mSmartRefreshLayout != null) {
                             mSmartRefreshLayout.p();
                             mSmartRefreshLayout.q();
@@ -224,6 +227,9 @@ public class GenreFragment extends BaseFragment {
 
                     @Override
                     public void onFailure(Call<DataSet<Genre>> call, Throwable t) {
+                        if(call.isCanceled()) {
+                            return;
+                        }
                         if(mSmartRefreshLayout != null) {
                             mSmartRefreshLayout.p();
                             mSmartRefreshLayout.q();

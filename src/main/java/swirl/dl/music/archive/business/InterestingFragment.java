@@ -177,6 +177,9 @@ public class InterestingFragment extends BaseFragment {
 
                     @Override
                     public void onFailure(Call<ResultBean> call, Throwable t) {
+                        if (call.isCanceled()) {
+                            return;
+                        }
                         if (mSmartRefreshLayout != null) {
                             mSmartRefreshLayout.p();
                             mSmartRefreshLayout.q();

@@ -197,9 +197,9 @@ public class TrackListActivity extends BaseActivity {
                     if (tracks.size() == 0) emptyTv.setVisibility(View.VISIBLE);
                 } else {
                     if (errorTv != null) {
-                        errorTv.setVisibility(View.GONE);
+                        errorTv.setVisibility(View.VISIBLE);
                         loadingPb.setVisibility(View.GONE);
-                        emptyTv.setVisibility(View.VISIBLE);
+                        emptyTv.setVisibility(View.GONE);
                     }
                     ToastUtils.showShort("Error");
                 }
@@ -207,6 +207,9 @@ public class TrackListActivity extends BaseActivity {
 
             @Override
             public final void onFailure(Call<DataSet<Track>> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 if (errorTv != null) {
                     errorTv.setVisibility(View.VISIBLE);
                     loadingPb.setVisibility(View.GONE);
