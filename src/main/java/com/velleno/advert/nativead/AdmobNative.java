@@ -33,7 +33,10 @@ public final class AdmobNative extends NativeBase {
         builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
             public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
-                // Each successful load replaces the previous ad.
+                // Each successful load replaces the previous ad, which is destroyed.
+                if (nativeAd != null) {
+                    nativeAd.destroy();
+                }
                 nativeAd = unifiedNativeAd;
                 if (listener != null) {
                     listener.onNativeLoaded(AdmobNative.this);
@@ -161,6 +164,7 @@ public final class AdmobNative extends NativeBase {
 
         // Set the icon view asset.
         if (iconContainer != null) {
+            iconContainer.removeAllViews();
             uNativeView.setIconView(createIconView(iconContainer));
         }
 
@@ -183,6 +187,7 @@ public final class AdmobNative extends NativeBase {
         }
 
         if (mediaContainer != null) {
+            mediaContainer.removeAllViews();
             uNativeView.setMediaView((MediaView) createMediaView(mediaContainer));
         }
 

@@ -53,6 +53,7 @@ public abstract class NativeBase implements NativeAdapter {
         unregisterView();
         //Add the icon view
         if (iconContainer != null) {
+            iconContainer.removeAllViews();
             clickableViews.add(createIconView(iconContainer));
         }
         // Add title
@@ -70,6 +71,7 @@ public abstract class NativeBase implements NativeAdapter {
             clickableViews.add(adActionTv);
         }
         if (mediaContainer != null) {
+            mediaContainer.removeAllViews();
             clickableViews.add(createMediaView(mediaContainer));
         }
         // 16 is the Facebook ad type, which shows an AdChoices view

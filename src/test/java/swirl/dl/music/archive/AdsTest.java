@@ -99,6 +99,21 @@ public class AdsTest {
         assertEquals("Sponsored", text(row, R.id.ad_title_tv));
         assertEquals("Ad placement fb-unit-a", text(row, R.id.ad_body_tv));
         assertEquals(1, ((ViewGroup) row.findViewById(R.id.ad_choices_container)).getChildCount());
+        // The ad bound again on the same layout, as a recycled row would be
+        final View layout = ((ViewGroup) row).getChildAt(0);
+        AdvertManager.getInstance().addListener(new AdvertManager.AdvertListener() {
+            @Override
+            public void onAdsLoaded(List<NativeBase> ads) {
+                ads.get(0).bindView(layout);
+            }
+
+            @Override
+            public void onNoAds() {
+            }
+        });
+        for (int id : new int[]{R.id.ad_icon_container, R.id.ad_cover_container}) {
+            assertEquals(1, ((ViewGroup) row.findViewById(id)).getChildCount());
+        }
     }
 
     @Test
@@ -174,10 +189,13 @@ public class AdsTest {
         }
         assertEquals(3, bubbles.getChildCount());
         root.removeView(praise);
+        View rotating = praise.findViewById(R.id.rotate_fl);
+        float rotation = rotating.getRotation();
         for (int i = 0; i < 35; i++) {
             idle(100);
         }
         assertEquals(0, bubbles.getChildCount());
+        assertEquals(rotation, rotating.getRotation(), 0f);
     }
 
     @Test

@@ -28,4 +28,7 @@ public class UnifiedNativeAd {
     public String getCallToAction() {
         return callToAction;
     }
+
+    public void destroy() {
+    }
 }

@@ -25,6 +25,7 @@ public class PraiseAd extends FrameLayout {
     private FrameLayout rotateLayout;
 
     private ImageView iconView;
+    private ObjectAnimator animator;
 
     private Handler handler = new Handler() {
 
@@ -73,7 +74,7 @@ public class PraiseAd extends FrameLayout {
         praiseLayout = (PraiseLayout) adView.findViewById(R.id.ad_layout_praise);
 
         // One full turn every 2000 ms, repeated forever at constant speed.
-        ObjectAnimator animator = ObjectAnimator.ofFloat(rotateLayout,
+        animator = ObjectAnimator.ofFloat(rotateLayout,
                 "rotation", 0, 359);
         animator.setRepeatCount(ValueAnimator.INFINITE);
         animator.setInterpolator(new LinearInterpolator());
@@ -87,7 +88,8 @@ public class PraiseAd extends FrameLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-
+        // Starts the rotation again, as a detach cancels it.
+        animator.start();
     }
 
     @Override
@@ -97,6 +99,7 @@ public class PraiseAd extends FrameLayout {
         if (null != rotateLayout) {
             rotateLayout.clearAnimation();
         }
+        animator.cancel();
 
         // Stops the bubble loop so no bubbles keep being added once detached.
         handler.sendEmptyMessage(1);
