@@ -23,10 +23,10 @@ public class UpdateChecker {
 
     /**
      * Shows the dialog when forced, or when updateInfo.version is newer than the installed
-     * version.
+     * version. Without a version an unforced update is not offered.
      */
     public static void showUpgradeDialog(Context context, UpdateInfo updateInfo) {
-        if (updateInfo.forced || compareVersions(updateInfo.version, getVersionName(context)) > 0) {
+        if (updateInfo.forced || (updateInfo.version != null && compareVersions(updateInfo.version, getVersionName(context)) > 0)) {
             UpgradeDialog upgradeDialog = new UpgradeDialog(context);
             upgradeDialog.setOptions(updateInfo.forced, updateInfo.packageName);
             if (upgradeDialog.isShowing()) {

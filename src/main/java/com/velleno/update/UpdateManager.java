@@ -55,9 +55,14 @@ public class UpdateManager {
             AdvertConfig.fbVersion = this.preferences.getString("fb_version", "");
             String string = this.preferences.getString("update", "");
             if (!TextUtils.isEmpty(string)) {
-                UpdateInfo updateInfo = new Gson().fromJson(string, UpdateInfo.class);
-                UpdateChecker.getInstance();
-                UpdateChecker.showUpgradeDialog(context, updateInfo);
+                // A cached update that cannot be read shows no dialog but still lets
+                // onInitialized run.
+                try {
+                    UpdateInfo updateInfo = new Gson().fromJson(string, UpdateInfo.class);
+                    UpdateChecker.getInstance();
+                    UpdateChecker.showUpgradeDialog(context, updateInfo);
+                } catch (RuntimeException ignored) {
+                }
             }
             if (this.callback != null) {
                 this.callback.onInitialized();
