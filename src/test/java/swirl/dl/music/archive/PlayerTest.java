@@ -147,6 +147,11 @@ public class PlayerTest {
         assertEquals(LENGTH / 4 + FRAME, engine.getCurrentPosition());
         run(1000); // the bar follows each second: about 3000 of 8000 ms
         assertEquals(375, bar.getProgress(), 5);
+
+        // the stop action pauses and stops the service
+        service.withIntent(new Intent("free.music.mp3.download.song.archive.ACTION.STOP_SERVICE")).startCommand(0, 1);
+        assertFalse(engine.isPlaying());
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
     }
 
     @Test

@@ -90,9 +90,9 @@ public class RingtoneTest {
         }
 
         @Override public int delete(Uri uri, String sel, String[] args) {
-            assertEquals(MediaStore.MediaColumns.DATA + " LIKE ?", sel);
+            assertEquals(MediaStore.MediaColumns.DATA + " = ?", sel);
             int before = rows.size();
-            rows.removeIf(row -> row.getAsString("_data").equalsIgnoreCase(args[0]));
+            rows.removeIf(row -> row.getAsString("_data").equals(args[0]));
             return before - rows.size();
         }
 
@@ -139,7 +139,7 @@ public class RingtoneTest {
         v.put("artist", "Artist " + id);
         v.put("duration", size * 10);
         v.put("track", (int) id + 4);
-        v.put("album_id", 10 + id);
+        v.put("album_id", (1L << 32) + 10 + id);
         v.put("artist_id", 20 + id);
         v.put("_data", file.getAbsolutePath());
         v.put("date_modified", modified);
@@ -297,7 +297,7 @@ public class RingtoneTest {
         assertEquals("Artist 1", a.artistName);
         assertEquals(80, a.duration);
         assertEquals(5, a.id3);
-        assertEquals(11, a.albumId);
+        assertEquals((1L << 32) + 11, a.albumId);
         assertEquals(21, a.artistId);
         assertEquals(songA.getAbsolutePath(), a.path);
         assertEquals(200, a.updateTime);

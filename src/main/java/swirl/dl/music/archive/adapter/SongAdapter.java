@@ -118,14 +118,17 @@ public final class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                     public void onClick(View v) {
                                         File file = new File(tag.path);
                                         // The MediaStore row is removed only when the file
-                                        // existed, but the song is dropped from the list either
-                                        // way.
+                                        // existed, but a missing song is dropped from the list
+                                        // too; a file that cannot be deleted keeps both.
                                         if (file.exists()) {
-                                            file.delete();
+                                            if (!file.delete()) {
+                                                ToastUtils.showShort("Error");
+                                                return;
+                                            }
                                             // Matches the media row by its stored data path, so
                                             // the library stops listing the deleted file.
                                             activity.getContentResolver().delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
-                                                    MediaStore.MediaColumns.DATA + " LIKE ?", new String[]{file.getPath()});
+                                                    MediaStore.MediaColumns.DATA + " = ?", new String[]{file.getPath()});
                                         }
                                         // Removes the song by object rather than by position, so
                                         // it is still found if rows have shifted since the menu

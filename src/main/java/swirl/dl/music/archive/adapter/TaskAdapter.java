@@ -14,6 +14,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.squareup.picasso.Picasso;
+
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import free.music.download.mp3.song.tubemusic.downloader.R;
@@ -66,6 +68,9 @@ public final class TaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         viewHolder.itemName.setText(k.getTitle());
         if (!TextUtils.isEmpty(k.getImage())) {
             ImageLoader.loadImage(viewHolder.itemIcon, k.getImage());
+        } else {
+            Picasso.with(context).cancelRequest(viewHolder.itemIcon);
+            viewHolder.itemIcon.setImageResource(R.drawable.image_placeholder);
         }
 
 

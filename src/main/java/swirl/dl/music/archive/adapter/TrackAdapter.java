@@ -17,6 +17,8 @@ import retrofit2.Response;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.squareup.picasso.Picasso;
+
 import free.music.download.mp3.song.tubemusic.downloader.R;
 
 import java.util.ArrayList;
@@ -137,9 +139,13 @@ public final class TrackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             videoViewHolder.titleTv.setText(track.getTitle());
             videoViewHolder.artistTv.setText(track.getArtistName());
 
-            // No image load is started for a null or empty image URL.
+            // No image load is started for a null or empty image URL; the recycled holder's
+            // pending load is cancelled and its image reset to the placeholder.
             if (!TextUtils.isEmpty(track.getImage())) {
                 ImageLoader.loadImage(videoViewHolder.imageIv, track.getImage());
+            } else {
+                Picasso.with(context).cancelRequest(videoViewHolder.imageIv);
+                videoViewHolder.imageIv.setImageResource(R.drawable.image_placeholder);
             }
 
 
@@ -200,12 +206,12 @@ public final class TrackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void downloadTrack(final Track track) {
         if (track == null || TextUtils.isEmpty(track.getFileUrl())) {
             if (track.channel == 5) {
-                // Looked up by idStr. Only a response carrying songinfo builds a new Track, and
-                // the same file link serves as both file and listen URL.
+                // Looked up by idStr. Only a response carrying songinfo and bitrate builds a new
+                // Track, and the same file link serves as both file and listen URL.
                 ServiceFactory.createBaiduService(MusicApi.class).getBaiduSong(track.idStr).enqueue(new Callback<BDSongBean>() {
                     @Override
                     public void onResponse(Call<BDSongBean> call, Response<BDSongBean> response) {
-                        if (response.isSuccessful() && response.body() != null && response.body().songinfo != null) {
+                        if (response.isSuccessful() && response.body() != null && response.body().songinfo != null && response.body().bitrate != null) {
                             Track baiduTrack = new Track();
                             baiduTrack.channel = 5;
                             baiduTrack.idStr = response.body().songinfo.song_id;
@@ -274,7 +280,7 @@ public final class TrackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 ServiceFactory.createBaiduService(MusicApi.class).getBaiduSong(track.idStr).enqueue(new Callback<BDSongBean>() {
                     @Override
                     public void onResponse(Call<BDSongBean> call, Response<BDSongBean> response) {
-                        if (response.isSuccessful() && response.body() != null && response.body().songinfo != null) {
+                        if (response.isSuccessful() && response.body() != null && response.body().songinfo != null && response.body().bitrate != null) {
                             Track baiduTrack = new Track();
                             baiduTrack.channel = 5;
                             baiduTrack.idStr = response.body().songinfo.song_id;

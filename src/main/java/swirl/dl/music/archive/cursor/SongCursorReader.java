@@ -28,7 +28,7 @@ public final class SongCursorReader {
                 String artistName = cursor.getString(3);
                 int duration = cursor.getInt(4);
                 int id3 = cursor.getInt(5);
-                long albumId = cursor.getInt(6);
+                long albumId = cursor.getLong(6);
                 long artistId = cursor.getLong(7);
                 String data = cursor.getString(8);
                 long updateTime = cursor.getLong(9);

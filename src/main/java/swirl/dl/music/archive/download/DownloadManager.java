@@ -95,6 +95,8 @@ public class DownloadManager {
 
         @Override
         public final void b(c task) {
+            notificationManager.cancel(task.b());
+
             if (taskTracks.get(task.b()) == null) {
                 return;
             }

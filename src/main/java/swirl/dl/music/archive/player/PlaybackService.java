@@ -54,6 +54,7 @@ public class PlaybackService extends Service implements PlaybackControl, Playbac
                 }
                 stopForeground(true);
                 removeListener(this);
+                stopSelf();
             }
         }
 

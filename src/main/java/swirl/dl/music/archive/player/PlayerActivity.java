@@ -138,6 +138,8 @@ public class PlayerActivity extends BaseActivity
         }
     };
     private MaterialDialog progressDialog;
+    /** Picasso holds a Target only weakly, so the cover's target is kept here while it loads. */
+    private Target coverTarget;
     private Track favoriteTrack;
 
     @Override
@@ -504,7 +506,7 @@ public class PlayerActivity extends BaseActivity
                     .load(track.getImage())
                     .placeholder(R.drawable.c4)
                     .error(R.drawable.c4)
-                    .into(new Target() {
+                    .into(coverTarget = new Target() {
                         @Override
                         public final void onPrepareLoad(Drawable placeHolderDrawable) {
                         }

@@ -17,22 +17,22 @@ public final class FileUtils {
       return split[split.length - 2];
     }
   }
-  public static void copyFile(String oldPath, String newPath) {
+  public static boolean copyFile(String oldPath, String newPath) {
     try {
       int bytesum = 0;
       int byteread = 0;
       File oldFile = new File(oldPath);
       if (oldFile.exists()) { //文件存在时
-        InputStream inStream = new FileInputStream(oldPath); //读入原文件
-        FileOutputStream fs = new FileOutputStream(newPath);
-        byte[] buffer = new byte[1444];
-        while ( (byteread = inStream.read(buffer)) != -1) {
-          bytesum += byteread; //字节数 文件大小
-          System.out.println(bytesum);
-          fs.write(buffer, 0, byteread);
+        try (InputStream inStream = new FileInputStream(oldPath); //读入原文件
+             FileOutputStream fs = new FileOutputStream(newPath)) {
+          byte[] buffer = new byte[1444];
+          while ( (byteread = inStream.read(buffer)) != -1) {
+            bytesum += byteread; //字节数 文件大小
+            System.out.println(bytesum);
+            fs.write(buffer, 0, byteread);
+          }
         }
-        inStream.close();
-        fs.close();
+        return true;
       }
     }
     catch (Exception e) {
@@ -40,6 +40,7 @@ public final class FileUtils {
       e.printStackTrace();
 
     }
+    return false;
   }
 
 }
