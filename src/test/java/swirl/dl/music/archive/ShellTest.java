@@ -51,6 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import swirl.dl.music.archive.ads.AdConfig;
 import swirl.dl.music.archive.business.ArtistFragment;
+import swirl.dl.music.archive.business.DownloadFragment;
 import swirl.dl.music.archive.business.GenreFragment;
 import swirl.dl.music.archive.business.MainActivity;
 import swirl.dl.music.archive.download.DownloadManager;
@@ -92,6 +93,10 @@ public class ShellTest {
         assertFalse(drawer.isDrawerOpen(GravityCompat.START));
         assertEquals("Top Genre", toolbar.getTitle());
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.eu) instanceof GenreFragment);
+        pick(nav, R.id.g0);
+        settle(drawer);
+        assertEquals("Download", toolbar.getTitle());
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.eu) instanceof DownloadFragment);
         pick(nav, R.id.fy);
         settle(drawer);
         assertEquals("Top Artist", toolbar.getTitle());

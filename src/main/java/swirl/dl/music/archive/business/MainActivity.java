@@ -271,6 +271,12 @@ public class MainActivity extends BaseActivity {
                                     replace(R.id.eu, createFragment(id), getFragmentTitle(id)).commitAllowingStateLoss();
                             toolbar.setTitle(getFragmentTitle(selectedItemId));
 
+                        } else if (id == R.id.g0) {
+                            selectedItemId = id;
+                            fragmentManager.beginTransaction().
+                                    replace(R.id.eu, createFragment(id), getFragmentTitle(id)).commitAllowingStateLoss();
+                            toolbar.setTitle(getFragmentTitle(selectedItemId));
+
                         } else if (id == R.id.g1) {
                             selectedItemId = id;
                             fragmentManager.beginTransaction().
