@@ -118,13 +118,15 @@ public class SearchTest {
     }
 
     @Test
-    public void toolbarSearchFillsJamendoAndArchiveTabsAndASecondQueryRerunsThem() {
+    public void toolbarSearchFillsJamendoAndArchiveTabsAndASecondQueryRerunsThem() throws Exception {
         ViewPager pager = search("light");
         assertEquals("fixed:Jamendo,Archive", tabs(pager));
         assertEquals(5, loaded(pager, 0).getAdapter().getItemCount());
         assertEquals(5, loaded(pager, 1).getAdapter().getItemCount());
 
-        search("morning");
+        searchView.setQuery("light", true); // its replies are still to come when the next query is sent
+        searchView.setQuery("morning", true);
+        Thread.sleep(1000); // both replies reach the main looper
         assertEquals(1, loaded(pager, 1).getAdapter().getItemCount());
         View row = loaded(pager, 0).getChildAt(0);
         assertEquals("Morning Light|Kai Engel|6668|03:05|1000", text(row, R.id.jp, R.id.at, R.id.eq, R.id.cq, R.id.co));

@@ -261,6 +261,9 @@ public class ResultFragment extends BaseFragment {
         }
         if (sourceType == 2) {
             //archive
+            if (archiveCall != null && !archiveCall.isCanceled()) {
+                archiveCall.cancel();
+            }
             archiveCall = ServiceFactory.createFreeMusicArchiveService(MusicApi.class)
                     .searchTracks(AdConfig.fmaApiKey, 50, query, page);
             archiveCall.enqueue(new Callback<DataSet<Track>>() {
@@ -284,11 +287,16 @@ public class ResultFragment extends BaseFragment {
 
                 @Override
                 public void onFailure(Call<DataSet<Track>> call, Throwable t) {
-                    showError();
+                    if (!call.isCanceled()) {
+                        showError();
+                    }
                 }
             });
         } else if (sourceType == 1) {
             //jamendo
+            if (jamendoCall != null && !jamendoCall.isCanceled()) {
+                jamendoCall.cancel();
+            }
             jamendoCall = ServiceFactory.createJamendoService(MusicApi.class)
                     .searchJamendoTracks(AdConfig.clientId, 50, query, 0);
             jamendoCall.enqueue(new Callback<ResultBean>() {
@@ -318,7 +326,9 @@ public class ResultFragment extends BaseFragment {
 
                 @Override
                 public void onFailure(Call<ResultBean> call, Throwable t) {
-                    showError();
+                    if (!call.isCanceled()) {
+                        showError();
+                    }
                 }
             });
         } else if (sourceType == 3) {
@@ -333,6 +343,9 @@ public class ResultFragment extends BaseFragment {
                     .client(client)
                     .build();
             MusicApi musicApi = retrofit.create(MusicApi.class);
+            if (soundcloudCall != null && !soundcloudCall.isCanceled()) {
+                soundcloudCall.cancel();
+            }
             soundcloudCall = musicApi.searchSoundcloudTracks(AdConfig.soundId, 50, query);
 
             soundcloudCall.enqueue(new Callback<SoundBean[]>() {
@@ -363,11 +376,16 @@ public class ResultFragment extends BaseFragment {
 
                 @Override
                 public void onFailure(Call<SoundBean[]> call, Throwable t) {
-                    showError();
+                    if (!call.isCanceled()) {
+                        showError();
+                    }
                 }
             });
 
         }  else if (sourceType == 5) {
+            if (ximalayaCall != null && !ximalayaCall.isCanceled()) {
+                ximalayaCall.cancel();
+            }
             ximalayaCall = ServiceFactory.createXiamiService(MusicApi.class).searchXiamiSongs( query);
             ximalayaCall.enqueue(new Callback<XmBean>() {
                 @Override
@@ -394,11 +412,16 @@ public class ResultFragment extends BaseFragment {
 
                 @Override
                 public void onFailure(Call<XmBean> call, Throwable t) {
-                    showError();
+                    if (!call.isCanceled()) {
+                        showError();
+                    }
                 }
             });
 
         }  else if (sourceType == 4) {
+            if (baiduCall != null && !baiduCall.isCanceled()) {
+                baiduCall.cancel();
+            }
             baiduCall = ServiceFactory.createBaiduService(MusicApi.class).searchBaiduSongs( query);
             baiduCall.enqueue(new Callback<BDBean>() {
                 @Override
@@ -443,11 +466,16 @@ public class ResultFragment extends BaseFragment {
 
                 @Override
                 public void onFailure(Call<BDBean> call, Throwable t) {
-                    showError();
+                    if (!call.isCanceled()) {
+                        showError();
+                    }
                 }
             });
 
         } else if (sourceType == 6) {
+            if (qqCall != null && !qqCall.isCanceled()) {
+                qqCall.cancel();
+            }
             qqCall = ServiceFactory.createQqMusicService(MusicApi.class).searchQqSongs( query);
             qqCall.enqueue(new Callback<QBean>() {
                 @Override
@@ -481,7 +509,9 @@ public class ResultFragment extends BaseFragment {
 
                 @Override
                 public void onFailure(Call<QBean> call, Throwable t) {
-                    showError();
+                    if (!call.isCanceled()) {
+                        showError();
+                    }
                 }
             });
 
