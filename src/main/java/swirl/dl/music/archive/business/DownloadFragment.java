@@ -120,7 +120,7 @@ public class DownloadFragment extends BaseFragment {
             // ask the media scanner to index the downloaded file
             try {
                 if (event.bean != null && !TextUtils.isEmpty(event.bean.location)) {
-                    Uri uri= Uri.parse("file://" + event.bean.location + File.separator + event.bean.fileName);
+                    Uri uri= Uri.fromFile(new File(event.bean.location, event.bean.fileName));
                     Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,uri);
                     App.getInstance().sendBroadcast(intent);
                 }

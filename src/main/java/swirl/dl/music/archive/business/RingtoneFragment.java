@@ -92,9 +92,7 @@ public final class RingtoneFragment extends BaseFragment {
             String[] contact = new String[2];
             ContentResolver cr = getActivity().getContentResolver();
             Cursor cursor = cr.query(contactData, null, null, null, null);
-            if (cursor != null) {
-                cursor.moveToFirst();
-
+            if (cursor != null && cursor.moveToFirst()) {
                 // Get the contact information like the name
                 contact[0] = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
 
@@ -114,6 +112,8 @@ public final class RingtoneFragment extends BaseFragment {
                     }
                     phone.close();
                 }
+                cursor.close();
+            } else if (cursor != null) {
                 cursor.close();
             }
 
