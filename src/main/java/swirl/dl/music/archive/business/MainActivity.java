@@ -265,13 +265,7 @@ public class MainActivity extends BaseActivity {
                             fragmentManager.beginTransaction().
                                     replace(R.id.eu, createFragment(id), getFragmentTitle(id)).commitAllowingStateLoss();
                             toolbar.setTitle(getFragmentTitle(selectedItemId));
-                        } else if (id == R.id.fx) {
-                            selectedItemId = id;
-                            fragmentManager.beginTransaction().
-                                    replace(R.id.eu, createFragment(id), getFragmentTitle(id)).commitAllowingStateLoss();
-                            toolbar.setTitle(getFragmentTitle(selectedItemId));
-
-                        } else if (id == R.id.g0) {
+                        } else if (id == R.id.fx || id == R.id.g0) {
                             selectedItemId = id;
                             fragmentManager.beginTransaction().
                                     replace(R.id.eu, createFragment(id), getFragmentTitle(id)).commitAllowingStateLoss();
