@@ -1,6 +1,6 @@
 // Stand-in for the Facebook Audience Network SDK's RewardedVideoAd: loads for a non-empty placement
 // id (listener told on the main thread), fails for an empty one; show() shows nothing real, then
-// reports the completed video and the close.
+// reports the completed video and the close, and returns false when no ad is loaded.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -45,10 +45,10 @@ public class RewardedVideoAd implements Ad {
     }
 
     /** Nothing is played: a loaded ad is used up and reports a completed video, then the close. */
-    public void show() {
+    public boolean show() {
         Log.i("RewardedVideoAd", "show " + placementId);
         if (!loaded) {
-            return;
+            return false;
         }
         loaded = false;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -60,6 +60,7 @@ public class RewardedVideoAd implements Ad {
                 }
             }
         });
+        return true;
     }
 
     public void destroy() {

@@ -67,17 +67,24 @@ public class FacebookRewardAd extends BaseRewardAd {
 
     @Override
     public final void load() {
-        rewardedVideoAd.loadAd();
+        if (rewardedVideoAd != null) {
+            rewardedVideoAd.loadAd();
+        }
     }
 
     @Override
     public final void show() {
-        // Any failure while showing is printed and swallowed, and no listener callback fires for
-        // it.
+        // An ad that is not shown, for want of a load or by a failure, is reported as closed
+        // with no reward.
         try {
-            rewardedVideoAd.show();
+            if (rewardedVideoAd.show()) {
+                return;
+            }
         } catch (Throwable e) {
             e.printStackTrace();
+        }
+        if (listener != null) {
+            listener.onAdClosed(FacebookRewardAd.this);
         }
     }
 
