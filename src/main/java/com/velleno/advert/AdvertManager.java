@@ -116,7 +116,7 @@ public class AdvertManager {
                                 listener.onAdsLoaded(toList(AdvertManager.this.nativeAds));
                             }
                             while (i2 < AdvertManager.this.listeners.size()) {
-                                ((AdvertListener) AdvertManager.this.listeners.get(i2)).onAdsLoaded(toList(AdvertManager.this.nativeAds));
+                                AdvertManager.this.listeners.get(i2).onAdsLoaded(toList(AdvertManager.this.nativeAds));
                                 i2++;
                             }
                         }
@@ -133,7 +133,7 @@ public class AdvertManager {
                                     AdvertManager.this.loading = false;
                                 }
                                 for (int i2 = 0; i2 < AdvertManager.this.listeners.size(); i2++) {
-                                    ((AdvertListener) AdvertManager.this.listeners.get(i2)).onNoAds();
+                                    AdvertManager.this.listeners.get(i2).onNoAds();
                                     AdvertManager.this.loading = false;
                                 }
                                 return;
@@ -144,7 +144,7 @@ public class AdvertManager {
                                 listener.onAdsLoaded(toList(AdvertManager.this.nativeAds));
                             }
                             for (int i3 = 0; i3 < AdvertManager.this.listeners.size(); i3++) {
-                                ((AdvertListener) AdvertManager.this.listeners.get(i3)).onAdsLoaded(toList(AdvertManager.this.nativeAds));
+                                AdvertManager.this.listeners.get(i3).onAdsLoaded(toList(AdvertManager.this.nativeAds));
                             }
                         }
                     }
