@@ -4,11 +4,13 @@ import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.Window;
 
 import com.velleno.advert.R;
 
@@ -29,13 +31,13 @@ final class UpgradeDialog extends Dialog {
     @Override
     protected final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1 is Window.FEATURE_NO_TITLE. It has to be requested before setContentView.
-        requestWindowFeature(1);
+        // The window feature has to be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_upgrade);
         // Forced prompts ignore back presses and outside touches.
         setCancelable(!this.forced);
-        // 0 is a fully transparent color, so only the layout's own background shows.
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // A fully transparent color, so only the layout's own background shows.
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         findViewById(R.id.ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -45,8 +47,8 @@ final class UpgradeDialog extends Dialog {
             }
         });
         if (this.forced) {
-            // 8 is View.GONE. The return also skips attaching the cancel listener.
-            findViewById(R.id.cancel).setVisibility(8);
+            // The return also skips attaching the cancel listener.
+            findViewById(R.id.cancel).setVisibility(View.GONE);
             return;
         }
         (findViewById(R.id.cancel)).setVisibility(View.VISIBLE);
@@ -76,8 +78,8 @@ final class UpgradeDialog extends Dialog {
             // instead.
             intent.setPackage("com.android.vending");
             intent.setData(Uri.parse("market://details?id=" + packageName));
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed when context is not an Activity.
-            intent.addFlags(268435456);
+            // FLAG_ACTIVITY_NEW_TASK is needed when context is not an Activity.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             try {
