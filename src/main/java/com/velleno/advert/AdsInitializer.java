@@ -11,9 +11,9 @@ public final class AdsInitializer {
     public static boolean enabled = true;
 
     /**
-     * adsInit is passed to MobileAds as given.
+     * appId is passed to MobileAds as given.
      */
-    public static void initialize(Context context, String adsInit) {
-        MobileAds.initialize(context, adsInit);
+    public static void initialize(Context context, String appId) {
+        MobileAds.initialize(context, appId);
     }
 }
