@@ -19,8 +19,8 @@ public final class AdmobInterstitial extends InterstitialBase {
         interstitialAd.setAdUnitId(adUnitId);
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
                 if (listener != null) {
                     listener.onInterstitialFailed();
                 }

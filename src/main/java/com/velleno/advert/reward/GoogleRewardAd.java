@@ -66,8 +66,8 @@ public class GoogleRewardAd extends BaseRewardAd {
             }
 
             @Override
-            public void onRewardedVideoAdFailedToLoad(int i) {
-                // The error code i is not passed on.
+            public void onRewardedVideoAdFailedToLoad(int errorCode) {
+                // The error code is not passed on.
                 if (listener != null) {
                     listener.onAdFailed();
                 }

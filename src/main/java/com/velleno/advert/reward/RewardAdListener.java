@@ -8,7 +8,7 @@ public interface RewardAdListener {
     /**
      * ad loaded
      */
-    void onAdLoaded(BaseRewardAd view);
+    void onAdLoaded(BaseRewardAd ad);
 
     /**
      * ad load failed
@@ -18,7 +18,7 @@ public interface RewardAdListener {
     /**
      * ad closed
      */
-    void onAdClosed(BaseRewardAd view);
+    void onAdClosed(BaseRewardAd ad);
 
     /**
      * ad rewarded

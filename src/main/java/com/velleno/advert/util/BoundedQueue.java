@@ -12,7 +12,7 @@ public final class BoundedQueue<E> {
         this.capacity = capacity;
     }
 
-    public final void add(E innerItem) {
+    public final void add(E item) {
 
         // When full, the oldest item is dropped first. With capacity 3, adding a, b, c, d leaves
         // b, c, d. A capacity of zero or less still keeps one item.
@@ -20,7 +20,7 @@ public final class BoundedQueue<E> {
             items.poll();
         }
 
-        items.offer(innerItem);
+        items.offer(item);
     }
 
     public final E get(int index) {
