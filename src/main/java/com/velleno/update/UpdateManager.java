@@ -53,12 +53,12 @@ public class UpdateManager {
             AdvertConfig.nativePlatform = this.preferences.getLong("native_platform", AdvertConfig.nativePlatform);
             AdvertConfig.otherPlatform = this.preferences.getLong("other_platform", AdvertConfig.otherPlatform);
             AdvertConfig.fbVersion = this.preferences.getString("fb_version", "");
-            String string = this.preferences.getString("update", "");
-            if (!TextUtils.isEmpty(string)) {
+            String updateJson = this.preferences.getString("update", "");
+            if (!TextUtils.isEmpty(updateJson)) {
                 // A cached update that cannot be read shows no dialog but still lets
                 // onInitialized run.
                 try {
-                    UpdateInfo updateInfo = new Gson().fromJson(string, UpdateInfo.class);
+                    UpdateInfo updateInfo = new Gson().fromJson(updateJson, UpdateInfo.class);
                     UpdateChecker.getInstance();
                     UpdateChecker.showUpgradeDialog(context, updateInfo);
                 } catch (RuntimeException ignored) {
