@@ -1,5 +1,5 @@
 // Stand-in for com.scwang.smartrefresh.layout.SmartRefreshLayout: the support SwipeRefreshLayout
-// (pull down or r() to refresh) around one list; with load-more on, scrolling a RecyclerView
+// (pull down or autoRefresh() to refresh) around one list; with load-more on, scrolling a RecyclerView
 // child to its last item asks the load-more listener for more.
 package com.scwang.smartrefresh.layout;
 
@@ -10,14 +10,13 @@ import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.d.a_2;
-import com.scwang.smartrefresh.layout.d.c;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
-public class SmartRefreshLayout extends SwipeRefreshLayout implements h {
+public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLayout {
 
-    private c refreshListener;
-    private a_2 loadMoreListener;
+    private com.scwang.smartrefresh.layout.listener.OnRefreshListener refreshListener;
+    private OnLoadMoreListener loadMoreListener;
     private boolean loadMoreEnabled;
     private boolean loadingMore;
 
@@ -31,7 +30,7 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements h {
             @Override
             public void onRefresh() {
                 if (refreshListener != null) {
-                    refreshListener.a_(SmartRefreshLayout.this);
+                    refreshListener.onRefresh(SmartRefreshLayout.this);
                 }
             }
         });
@@ -67,44 +66,44 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements h {
     private void loadMore() {
         if (loadMoreEnabled && !loadingMore && !isRefreshing() && loadMoreListener != null) {
             loadingMore = true;
-            loadMoreListener.a(this);
+            loadMoreListener.onLoadMore(this);
         }
     }
 
     /** Back to idle: no refresh and no load-more under way. */
-    public void m() {
-        p();
-        q();
+    public void closeHeaderOrFooter() {
+        finishRefresh();
+        finishLoadMore();
     }
 
     /** Turns load-more on or off. */
-    public void a(boolean enabled) {
+    public void setEnableLoadMore(boolean enabled) {
         loadMoreEnabled = enabled;
     }
 
-    public void a(c listener) {
+    public void setOnRefreshListener(com.scwang.smartrefresh.layout.listener.OnRefreshListener listener) {
         refreshListener = listener;
     }
 
-    public void a(a_2 listener) {
+    public void setOnLoadMoreListener(OnLoadMoreListener listener) {
         loadMoreListener = listener;
     }
 
     /** Ends the refresh. */
-    public void p() {
+    public void finishRefresh() {
         setRefreshing(false);
     }
 
     /** Ends the load-more. */
-    public void q() {
+    public void finishLoadMore() {
         loadingMore = false;
     }
 
     /** Shows the spinner and starts a refresh, as a pull down would. */
-    public void r() {
+    public void autoRefresh() {
         setRefreshing(true);
         if (refreshListener != null) {
-            refreshListener.a_(this);
+            refreshListener.onRefresh(this);
         }
     }
 }

@@ -64,7 +64,7 @@ public class BrowseTest {
     }
 
     private static void refresh(RecyclerView list) {
-        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) list.getParent()).r();
+        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) list.getParent()).autoRefresh();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

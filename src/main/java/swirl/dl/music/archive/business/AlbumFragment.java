@@ -12,8 +12,8 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.d.c;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import free.music.download.mp3.song.tubemusic.downloader.R;
 
@@ -70,8 +70,8 @@ public class AlbumFragment extends BaseFragment {
     @Override
     protected void initViews(View rootView) {
         unbinder = ButterKnife.bind(this, rootView);
-        mSmartRefreshLayout.m();
-        mSmartRefreshLayout.a(true);
+        mSmartRefreshLayout.closeHeaderOrFooter();
+        mSmartRefreshLayout.setEnableLoadMore(true);
 
         mRecyclerView.setLayoutManager(new GridLayoutManager(activity, 2));
         ((SimpleItemAnimator) mRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
@@ -91,9 +91,9 @@ public class AlbumFragment extends BaseFragment {
     @Override
     protected void initData() {
         // This listener does not reset page, so it continues from the current page.
-        mSmartRefreshLayout.a(new com.scwang.smartrefresh.layout.d.a_2() {
+        mSmartRefreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(@NonNull h refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 if (errorTv != null) {
                     errorTv.setVisibility(View.GONE);
                 }
@@ -106,8 +106,8 @@ public class AlbumFragment extends BaseFragment {
                         adapter.notifyDataSetChanged();
                         page = (albums.size() + 49) / 50 + 1;
                         if (mSmartRefreshLayout != null) {
-                            mSmartRefreshLayout.p();
-                            mSmartRefreshLayout.q();
+                            mSmartRefreshLayout.finishRefresh();
+                            mSmartRefreshLayout.finishLoadMore();
                         }
                         return;
                     }
@@ -150,8 +150,8 @@ public class AlbumFragment extends BaseFragment {
                         // Runs on every outcome. The null check matters because unbind clears this
                         // field when the view is destroyed.
                         if (mSmartRefreshLayout != null) {
-                            mSmartRefreshLayout.p();
-                            mSmartRefreshLayout.q();
+                            mSmartRefreshLayout.finishRefresh();
+                            mSmartRefreshLayout.finishLoadMore();
                         }
                     }
 
@@ -161,8 +161,8 @@ public class AlbumFragment extends BaseFragment {
                             return;
                         }
                         if (mSmartRefreshLayout != null) {
-                            mSmartRefreshLayout.p();
-                            mSmartRefreshLayout.q();
+                            mSmartRefreshLayout.finishRefresh();
+                            mSmartRefreshLayout.finishLoadMore();
                         }
                         if (page == 1 && errorTv != null) {
                             errorTv.setVisibility(View.VISIBLE);
@@ -174,10 +174,10 @@ public class AlbumFragment extends BaseFragment {
 
             }
         });
-        mSmartRefreshLayout.a(new c() {
+        mSmartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
 
             @Override
-            public void a_(@NonNull h refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Resets to page 1 before checking the cache, unlike the listener above.
                 page = 1;
                 if (errorTv != null) {
@@ -193,8 +193,8 @@ public class AlbumFragment extends BaseFragment {
                         page = (albums.size() + 49) / 50 + 1;
 
                         if (mSmartRefreshLayout != null) {
-                            mSmartRefreshLayout.p();
-                            mSmartRefreshLayout.q();
+                            mSmartRefreshLayout.finishRefresh();
+                            mSmartRefreshLayout.finishLoadMore();
                         }
                         return;
                     }
@@ -227,8 +227,8 @@ public class AlbumFragment extends BaseFragment {
                         }
 
                         if (mSmartRefreshLayout != null) {
-                            mSmartRefreshLayout.p();
-                            mSmartRefreshLayout.q();
+                            mSmartRefreshLayout.finishRefresh();
+                            mSmartRefreshLayout.finishLoadMore();
                         }
                     }
 
@@ -238,8 +238,8 @@ public class AlbumFragment extends BaseFragment {
                             return;
                         }
                         if (mSmartRefreshLayout != null) {
-                            mSmartRefreshLayout.p();
-                            mSmartRefreshLayout.q();
+                            mSmartRefreshLayout.finishRefresh();
+                            mSmartRefreshLayout.finishLoadMore();
                         }
                         if (page == 1 && errorTv != null) {
                             errorTv.setVisibility(View.VISIBLE);
@@ -251,11 +251,11 @@ public class AlbumFragment extends BaseFragment {
             }
         });
 
-        // Tapping the error text calls r() again, the same call that starts the first load.
+        // Tapping the error text calls autoRefresh() again, the same call that starts the first load.
         errorTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mSmartRefreshLayout.r();
+                mSmartRefreshLayout.autoRefresh();
             }
         });
     }
@@ -263,10 +263,10 @@ public class AlbumFragment extends BaseFragment {
     @Override
     protected void onPostInit() {
         super.onPostInit();
-        // Created here rather than in initData, but still before r(), because r() starts the first
+        // Created here rather than in initData, but still before autoRefresh(), because autoRefresh() starts the first
         // request that uses albumService.
         albumService = ServiceFactory.createFreeMusicArchiveService(MusicApi.class);
-        mSmartRefreshLayout.r();
+        mSmartRefreshLayout.autoRefresh();
     }
 
     @Override

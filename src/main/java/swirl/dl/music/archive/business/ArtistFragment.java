@@ -11,9 +11,9 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.d.a_2;
-import com.scwang.smartrefresh.layout.d.c;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import free.music.download.mp3.song.tubemusic.downloader.R;
 
@@ -74,8 +74,8 @@ public class ArtistFragment extends BaseFragment {
     @Override
     protected void initViews(View finder) {
         binding = ButterKnife.bind(this, finder);
-        mSmartRefreshLayout.m();
-        mSmartRefreshLayout.a(true);
+        mSmartRefreshLayout.closeHeaderOrFooter();
+        mSmartRefreshLayout.setEnableLoadMore(true);
         mRecyclerView.setLayoutManager(new GridLayoutManager(activity, 2));
         ((SimpleItemAnimator) mRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
 
@@ -96,8 +96,8 @@ public class ArtistFragment extends BaseFragment {
     protected void initData() {
         // This handler continues from the current page. The handler registered below first resets
         // page to 1.
-        mSmartRefreshLayout.a(new a_2() {
-            public void a(h refreshlayout) {
+        mSmartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 if(errorTv != null) {
                     errorTv.setVisibility(View.GONE);
                 }
@@ -112,8 +112,8 @@ public class ArtistFragment extends BaseFragment {
                         adapter.notifyDataSetChanged();
                         page = (cached.size() + 49) / 50 + 1;
                         if(mSmartRefreshLayout != null) {
-                            mSmartRefreshLayout.p();
-                            mSmartRefreshLayout.q();
+                            mSmartRefreshLayout.finishRefresh();
+                            mSmartRefreshLayout.finishLoadMore();
                         }
                         return;
                     }
@@ -151,8 +151,8 @@ public class ArtistFragment extends BaseFragment {
                         // The views are null once the binding is cleared, which can happen before
                         // the response arrives.
                         if(mSmartRefreshLayout != null) {
-                            mSmartRefreshLayout.p();
-                            mSmartRefreshLayout.q();
+                            mSmartRefreshLayout.finishRefresh();
+                            mSmartRefreshLayout.finishLoadMore();
                         }
                     }
 
@@ -162,8 +162,8 @@ public class ArtistFragment extends BaseFragment {
                             return;
                         }
                         if(mSmartRefreshLayout != null) {
-                            mSmartRefreshLayout.p();
-                            mSmartRefreshLayout.q();
+                            mSmartRefreshLayout.finishRefresh();
+                            mSmartRefreshLayout.finishLoadMore();
                         }
                         if(page == 1 && errorTv != null) {
                             errorTv.setVisibility(View.VISIBLE);
@@ -173,8 +173,8 @@ public class ArtistFragment extends BaseFragment {
                 });
             }
         });
-        mSmartRefreshLayout.a(new c() {
-            public void a_(h refreshlayout) {
+        mSmartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 // This restarts from the first page, so the cache check below always runs here.
                 page = 1;
                 if(errorTv != null) {
@@ -189,8 +189,8 @@ public class ArtistFragment extends BaseFragment {
                         adapter.notifyDataSetChanged();
                         page = (cached.size() + 49) / 50 + 1;
                         if(mSmartRefreshLayout != null) {
-                            mSmartRefreshLayout.p();
-                            mSmartRefreshLayout.q();
+                            mSmartRefreshLayout.finishRefresh();
+                            mSmartRefreshLayout.finishLoadMore();
                         }
                         return;
                     }
@@ -219,8 +219,8 @@ public class ArtistFragment extends BaseFragment {
                             ToastUtils.showShort("Error");
                         }
                         if(mSmartRefreshLayout != null) {
-                            mSmartRefreshLayout.p();
-                            mSmartRefreshLayout.q();
+                            mSmartRefreshLayout.finishRefresh();
+                            mSmartRefreshLayout.finishLoadMore();
                         }
                     }
 
@@ -230,8 +230,8 @@ public class ArtistFragment extends BaseFragment {
                             return;
                         }
                         if(mSmartRefreshLayout != null) {
-                            mSmartRefreshLayout.p();
-                            mSmartRefreshLayout.q();
+                            mSmartRefreshLayout.finishRefresh();
+                            mSmartRefreshLayout.finishLoadMore();
                         }
                         if(page == 1 && errorTv != null) {
                             errorTv.setVisibility(View.VISIBLE);
@@ -242,10 +242,10 @@ public class ArtistFragment extends BaseFragment {
             }
         });
 
-        // Tapping the error text makes the same r() call that onPostInit makes.
+        // Tapping the error text makes the same autoRefresh() call that onPostInit makes.
         errorTv.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                mSmartRefreshLayout.r();
+                mSmartRefreshLayout.autoRefresh();
             }
         });
     }
@@ -257,7 +257,7 @@ public class ArtistFragment extends BaseFragment {
         // This must be set before any handler runs, because the handlers use apiService without a
         // null check.
         apiService = ServiceFactory.createFreeMusicArchiveService(MusicApi.class);
-        mSmartRefreshLayout.r();
+        mSmartRefreshLayout.autoRefresh();
     }
 
     @Override

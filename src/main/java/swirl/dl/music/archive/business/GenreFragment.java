@@ -11,9 +11,9 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.d.a_2;
-import com.scwang.smartrefresh.layout.d.c;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import free.music.download.mp3.song.tubemusic.downloader.R;
 
@@ -74,8 +74,8 @@ public class GenreFragment extends BaseFragment {
     @Override
     protected void initViews(View finder) {
         binding = ButterKnife.bind(this, finder);
-        mSmartRefreshLayout.m();
-        mSmartRefreshLayout.a(true);
+        mSmartRefreshLayout.closeHeaderOrFooter();
+        mSmartRefreshLayout.setEnableLoadMore(true);
         mRecyclerView.setLayoutManager(new GridLayoutManager(activity, 2));
         ((SimpleItemAnimator) mRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
 
@@ -97,8 +97,8 @@ public class GenreFragment extends BaseFragment {
     protected void initData() {
         // This handler continues from the current page. The handler registered below first resets
         // page to 1.
-        mSmartRefreshLayout.a(new a_2() {
-            public void a(h refreshlayout) {
+        mSmartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 if(errorTv != null) {
                     errorTv.setVisibility(View.GONE);
                 }
@@ -113,8 +113,8 @@ public class GenreFragment extends BaseFragment {
                         adapter.notifyDataSetChanged();
                         page = (cached.size() + 49) / 50 + 1;
                         if(mSmartRefreshLayout != null) {
-                            mSmartRefreshLayout.p();
-                            mSmartRefreshLayout.q();
+                            mSmartRefreshLayout.finishRefresh();
+                            mSmartRefreshLayout.finishLoadMore();
                         }
                         return;
                     }
@@ -152,8 +152,8 @@ public class GenreFragment extends BaseFragment {
                         // The views are null once the binding is cleared, which can happen before
                         // the response arrives.
                         if(mSmartRefreshLayout != null) {
-                            mSmartRefreshLayout.p();
-                            mSmartRefreshLayout.q();
+                            mSmartRefreshLayout.finishRefresh();
+                            mSmartRefreshLayout.finishLoadMore();
                         }
                     }
 
@@ -163,8 +163,8 @@ public class GenreFragment extends BaseFragment {
                             return;
                         }
                         if(mSmartRefreshLayout != null) {
-                            mSmartRefreshLayout.p();
-                            mSmartRefreshLayout.q();
+                            mSmartRefreshLayout.finishRefresh();
+                            mSmartRefreshLayout.finishLoadMore();
                         }
                         if(page == 1 && errorTv != null) {
                             errorTv.setVisibility(View.VISIBLE);
@@ -174,8 +174,8 @@ public class GenreFragment extends BaseFragment {
                 });
             }
         });
-        mSmartRefreshLayout.a(new c() {
-            public void a_(h refreshlayout) {
+        mSmartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 // This restarts from the first page, so the cache check below always runs here.
                 page = 1;
                 if(errorTv != null) {
@@ -190,8 +190,8 @@ public class GenreFragment extends BaseFragment {
                         adapter.notifyDataSetChanged();
                         page = (cached.size() + 49) / 50 + 1;
                         if(mSmartRefreshLayout != null) {
-                            mSmartRefreshLayout.p();
-                            mSmartRefreshLayout.q();
+                            mSmartRefreshLayout.finishRefresh();
+                            mSmartRefreshLayout.finishLoadMore();
                         }
                         return;
                     }
@@ -220,8 +220,8 @@ public class GenreFragment extends BaseFragment {
                             ToastUtils.showShort("Error");
                         }
                         if(mSmartRefreshLayout != null) {
-                            mSmartRefreshLayout.p();
-                            mSmartRefreshLayout.q();
+                            mSmartRefreshLayout.finishRefresh();
+                            mSmartRefreshLayout.finishLoadMore();
                         }
                     }
 
@@ -231,8 +231,8 @@ public class GenreFragment extends BaseFragment {
                             return;
                         }
                         if(mSmartRefreshLayout != null) {
-                            mSmartRefreshLayout.p();
-                            mSmartRefreshLayout.q();
+                            mSmartRefreshLayout.finishRefresh();
+                            mSmartRefreshLayout.finishLoadMore();
                         }
                         if(page == 1 && errorTv != null) {
                             errorTv.setVisibility(View.VISIBLE);
@@ -243,10 +243,10 @@ public class GenreFragment extends BaseFragment {
             }
         });
 
-        // Tapping the error text makes the same r() call that onPostInit makes.
+        // Tapping the error text makes the same autoRefresh() call that onPostInit makes.
         errorTv.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                mSmartRefreshLayout.r();
+                mSmartRefreshLayout.autoRefresh();
             }
         });
     }
@@ -258,7 +258,7 @@ public class GenreFragment extends BaseFragment {
         // This must be set before any handler runs, because the handlers use apiService without a
         // null check.
         apiService = ServiceFactory.createFreeMusicArchiveService(MusicApi.class);
-        mSmartRefreshLayout.r();
+        mSmartRefreshLayout.autoRefresh();
     }
 
     @Override

@@ -11,8 +11,8 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.d.c;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import free.music.download.mp3.song.tubemusic.downloader.R;
 
@@ -67,8 +67,8 @@ public class InterestingFragment extends BaseFragment {
     @Override
     protected void initViews(View view) {
         unbinder = ButterKnife.bind(this, view);
-        mSmartRefreshLayout.m();
-        mSmartRefreshLayout.a(false);
+        mSmartRefreshLayout.closeHeaderOrFooter();
+        mSmartRefreshLayout.setEnableLoadMore(false);
         // A span count of 1 gives a single column.
         mRecyclerView.setLayoutManager(new GridLayoutManager(activity, 1));
 
@@ -79,9 +79,9 @@ public class InterestingFragment extends BaseFragment {
 
     @Override
     protected void initData() {
-        mSmartRefreshLayout.a(new c() {
+        mSmartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(h refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Every refresh starts again from the first page.
                 offset = 0;
                 if (errorTv != null) {
@@ -103,8 +103,8 @@ public class InterestingFragment extends BaseFragment {
                         adapter.notifyDataSetChanged();
 
                         if (mSmartRefreshLayout != null) {
-                            mSmartRefreshLayout.p();
-                            mSmartRefreshLayout.q();
+                            mSmartRefreshLayout.finishRefresh();
+                            mSmartRefreshLayout.finishLoadMore();
                         }
                         // Returning here skips the request, and with it the handling of
                         // currentCall below.
@@ -170,8 +170,8 @@ public class InterestingFragment extends BaseFragment {
                         // unbind nulls these fields, so a reply that arrives after the view is
                         // gone must not touch them.
                         if (mSmartRefreshLayout != null) {
-                            mSmartRefreshLayout.p();
-                            mSmartRefreshLayout.q();
+                            mSmartRefreshLayout.finishRefresh();
+                            mSmartRefreshLayout.finishLoadMore();
                         }
                     }
 
@@ -181,8 +181,8 @@ public class InterestingFragment extends BaseFragment {
                             return;
                         }
                         if (mSmartRefreshLayout != null) {
-                            mSmartRefreshLayout.p();
-                            mSmartRefreshLayout.q();
+                            mSmartRefreshLayout.finishRefresh();
+                            mSmartRefreshLayout.finishLoadMore();
                         }
                         if (offset == 0) {
                             if (errorTv != null) {
@@ -198,7 +198,7 @@ public class InterestingFragment extends BaseFragment {
         errorTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mSmartRefreshLayout.r();
+                mSmartRefreshLayout.autoRefresh();
             }
         });
     }
@@ -209,7 +209,7 @@ public class InterestingFragment extends BaseFragment {
 
         // Must be assigned before any refresh runs: the listener calls service with no null check.
         service = ServiceFactory.createJamendoService(MusicApi.class);
-        mSmartRefreshLayout.r();
+        mSmartRefreshLayout.autoRefresh();
     }
 
     @Override
