@@ -45,21 +45,20 @@ public final class ReferralHelper {
             return Uri.encode(baseLink);
         }
 
-        private static String buildContentTag(String _5) {
+        private static String buildContentTag(String prefix) {
             StringBuilder sb = new StringBuilder();
-            sb.append(_5);
-            String md5 = md5Hex("SALT_PLACEHOLDER" + _5 + "appRecommend");
+            sb.append(prefix);
+            String md5 = md5Hex("SALT_PLACEHOLDER" + prefix + "appRecommend");
             sb.append(md5);
             return sb.toString();
         }
 
         private static String randomSuffix() {
-            char[] c_array = "0123456789abcdefghijklmnopqrstuvwxyz".toCharArray();
+            char[] chars = "0123456789abcdefghijklmnopqrstuvwxyz".toCharArray();
             StringBuilder sb = new StringBuilder();
-            Random _r = new Random();
+            Random random = new Random();
             for (int i = 0; i < 5; i++) {
-                char cr = c_array[_r.nextInt(c_array.length)];
-                sb.append(cr);
+                sb.append(chars[random.nextInt(chars.length)]);
             }
             return sb.toString();
         }
@@ -77,11 +76,9 @@ public final class ReferralHelper {
 
         public static boolean checkReferrer(String refer) {
             try {
-                boolean returnn = false;
+                String decoded = URLDecoder.decode(refer, "utf-8");
 
-                String refer2 = URLDecoder.decode(refer, "utf-8");
-
-                String utmSource = getUtmParam(refer2, "utm_source");
+                String utmSource = getUtmParam(decoded, "utm_source");
 
                 if (!TextUtils.isEmpty(utmSource)) {
                     if (utmSource.contains("not set")) {
@@ -89,25 +86,25 @@ public final class ReferralHelper {
                         return true;
                     }
 
-                    String utmContent = getUtmParam(refer2, "utm_content");
+                    String utmContent = getUtmParam(decoded, "utm_content");
 
                     //not our traffic
                     if (!"appRecommend".equals(utmSource)) {
-                        return returnn;
+                        return false;
                     }
 
                     //not our traffic check
                     if (TextUtils.isEmpty(utmContent) || utmContent.length() <= 5) {
-                        return returnn;
+                        return false;
                     }
 
-                    String utmCon2 = buildContentTag(utmContent.substring(0, 5));
-                    if (!utmCon2.equals(utmContent)) {
-                        return returnn;
+                    String expectedContent = buildContentTag(utmContent.substring(0, 5));
+                    if (!expectedContent.equals(utmContent)) {
+                        return false;
                     }
 
                     {
-                        String suffix = getUtmParam(refer2, "utm_medium") + "-" + getUtmParam(refer2, "utm_campaign");
+                        String suffix = getUtmParam(decoded, "utm_medium") + "-" + getUtmParam(decoded, "utm_campaign");
                         AppEventLogger.logOpenApp("open for " + suffix);
                         return true;
                     }
@@ -118,14 +115,14 @@ public final class ReferralHelper {
             return false;
         }
 
-        private static String getUtmParam(String refer2, String param) {
+        private static String getUtmParam(String query, String param) {
             //utm_medium=staff&ccc=ddddd
 
-            if (TextUtils.isEmpty(refer2)) {
+            if (TextUtils.isEmpty(query)) {
                 return null;
             }
 
-            String[] tempArr = refer2.split("&");
+            String[] tempArr = query.split("&");
             if (tempArr == null || tempArr.length < 0) {
                 return null;
             }
