@@ -449,11 +449,11 @@ public class PlayerActivity extends BaseActivity
         buttonPlayToggle.setImageResource(isPlaying ? R.drawable.c : R.drawable.d);
 
         if (isPlaying) {
-            imageViewAlbum.d();
+            imageViewAlbum.resumeRotation();
             handler.removeCallbacks(progressUpdater);
             handler.post(progressUpdater);
         } else {
-            imageViewAlbum.c();
+            imageViewAlbum.pauseRotation();
             handler.removeCallbacks(progressUpdater);
         }
     }
@@ -483,7 +483,7 @@ public class PlayerActivity extends BaseActivity
         // A null track resets the album view, the button, the bar and the label, seeks to 0 and
         // cancels the updater.
         if (track == null) {
-            imageViewAlbum.b();
+            imageViewAlbum.resetRotation();
             buttonPlayToggle.setImageResource(R.drawable.d);
             seekBarProgress.setProgress(0);
             showProgress(0);
@@ -524,10 +524,10 @@ public class PlayerActivity extends BaseActivity
 
         // The updater is always cancelled and reposted only while playing, so a track change never
         // leaves two copies queued.
-        imageViewAlbum.c();
+        imageViewAlbum.pauseRotation();
         handler.removeCallbacks(progressUpdater);
         if (playbackService.isPlaying()) {
-            imageViewAlbum.a();
+            imageViewAlbum.startRotation();
 
             handler.post(progressUpdater);
             buttonPlayToggle.setImageResource(R.drawable.c);

@@ -9,7 +9,7 @@ import android.view.animation.LinearInterpolator;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 /**
- * Round album art that turns while music plays: a() starts, b() resets, c() pauses, d() resumes.
+ * Round album art that turns while music plays: it starts, resets, pauses and resumes its rotation.
  */
 public class ShadowImageView extends CircleImageView {
     private final ObjectAnimator rotation;
@@ -22,7 +22,7 @@ public class ShadowImageView extends CircleImageView {
         rotation.setRepeatCount(ValueAnimator.INFINITE);
     }
 
-    public void a() {
+    public void startRotation() {
         if (rotation.isPaused()) {
             rotation.resume();
         } else if (!rotation.isStarted()) {
@@ -30,16 +30,16 @@ public class ShadowImageView extends CircleImageView {
         }
     }
 
-    public void b() {
+    public void resetRotation() {
         rotation.cancel();
         setRotation(0f);
     }
 
-    public void c() {
+    public void pauseRotation() {
         rotation.pause();
     }
 
-    public void d() {
+    public void resumeRotation() {
         if (rotation.isPaused()) {
             rotation.resume();
         }
