@@ -21,7 +21,7 @@ public final class SettingsStore {
     public enum ItemType {ITEM_VIDEO, ITEM_AD}
 
     /** Downloads finished in this run; reset when the app is left. */
-    public static int appVersion = 0;
+    public static int finishedDownloads = 0;
 
     private static final Gson gson = new Gson();
 

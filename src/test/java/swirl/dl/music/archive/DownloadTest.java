@@ -73,7 +73,7 @@ public class DownloadTest {
         ReflectionHelpers.setStaticField(DownloadManager.class, "instance", null);
         ReflectionHelpers.setStaticField(AdManager.class, "instance", null);
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
-        SettingsStore.appVersion = 0;
+        SettingsStore.finishedDownloads = 0;
     }
 
     @After

@@ -73,7 +73,7 @@ public class ShellTest {
     public void restore() {
         AdConfig.recommendAppText = recommend;
         AdvertConfig.nativePlatform = nativePlatform;
-        SettingsStore.appVersion = 0;
+        SettingsStore.finishedDownloads = 0;
         System.clearProperty("remote.config");
         App.preferences.edit().clear().commit();
         ReferralHelper.initCountry(app);

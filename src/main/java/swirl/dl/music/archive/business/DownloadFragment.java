@@ -113,7 +113,7 @@ public class DownloadFragment extends BaseFragment {
         // the list below.
         if (event.status == 2) {
             downloadFinished = true;
-            if(!ReferralHelper.isSuperReferred() && ((event.bean != null && event.bean.channel == 1) || SettingsStore.appVersion >= 2)) {
+            if(!ReferralHelper.isSuperReferred() && ((event.bean != null && event.bean.channel == 1) || SettingsStore.finishedDownloads >= 2)) {
                 RateManager.getInstance().showRateDialog(getActivity());
             }
 

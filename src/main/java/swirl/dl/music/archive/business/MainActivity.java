@@ -354,7 +354,7 @@ public class MainActivity extends BaseActivity {
             if (backPressTimes[0] < (SystemClock.uptimeMillis() - 2000)) {
                 ToastUtils.showShort("Press again to exit!");
             } else {
-                SettingsStore.appVersion = 0;
+                SettingsStore.finishedDownloads = 0;
                 finish();
             }
         }

@@ -85,7 +85,7 @@ public class DownloadManager {
             tracks.addAll(snapshotTracks);
             SettingsStore.saveDownloadTracks(tracks);
             // Bumped only on completion, not on start, progress or the stats 3 path.
-            SettingsStore.appVersion = SettingsStore.appVersion + 1;
+            SettingsStore.finishedDownloads = SettingsStore.finishedDownloads + 1;
             DownloadBean bean = new DownloadBean();
             bean.status = 2;
             bean.progress = 100;
