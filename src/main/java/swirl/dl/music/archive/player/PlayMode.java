@@ -1,7 +1,7 @@
 package swirl.dl.music.archive.player;
 
 /**
- * Play modes in toggle order; fromValue gives the mode after the one passed.
+ * Play modes in toggle order; next gives the mode after the one passed.
  */
 public enum PlayMode {
     LOOP, LIST, SHUFFLE, SINGLE;
@@ -10,7 +10,7 @@ public enum PlayMode {
         return LOOP;
     }
 
-    public static PlayMode fromValue(PlayMode current) {
+    public static PlayMode next(PlayMode current) {
         PlayMode[] modes = values();
         return modes[(current.ordinal() + 1) % modes.length];
     }

@@ -331,7 +331,7 @@ public class PlayerActivity extends BaseActivity
 
         // The mode comes from PlayModeStore and is stored in "config.xml" under "playMode" as the
         // enum name. commit writes synchronously.
-        PlayMode playMode = PlayMode.fromValue(PlayModeStore.load(this));
+        PlayMode playMode = PlayMode.next(PlayModeStore.load(this));
         SharedPreferences prefs = getSharedPreferences("config.xml",
                 Context.MODE_PRIVATE);
         prefs.edit().putString("playMode", playMode.name()).commit();
