@@ -140,7 +140,7 @@ public class PlayerActivity extends BaseActivity
     private MaterialDialog progressDialog;
     /** Picasso holds a Target only weakly, so the cover's target is kept here while it loads. */
     private Target coverTarget;
-    private Track favoriteTrack;
+    private Track downloadingTrack;
 
     @Override
     public final void setCallback(PlayerContract.ViewCallback callback) {
@@ -196,8 +196,8 @@ public class PlayerActivity extends BaseActivity
     }
 
     @Override
-    protected final void initParams(Bundle savedInstanceState) {
-        super.initParams(savedInstanceState);
+    protected final void initParams(Bundle extras) {
+        super.initParams(extras);
 
         // A missing list closes the activity; startIndex is not checked against the list size.
         ArrayList<Track> list = (ArrayList<Track>) getIntent().getSerializableExtra("videos");
@@ -359,11 +359,11 @@ public class PlayerActivity extends BaseActivity
 
     TrackAdapter.TrackSelectListener trackListener;
     @OnClick(R.id.cm)
-    public void onFavoriteToggleAction(View view) {
+    public void onDownloadAction(View view) {
         Track track = playList.getCurrentSong();
         if (track != null) {
             // Download events are matched against this track by file URL.
-            favoriteTrack = track;
+            downloadingTrack = track;
             // Channel 6 goes through the quality dialog first; other tracks start downloading at
             // once. Both paths use the same trackListener.
             if (track.channel == 6) {
@@ -578,8 +578,8 @@ public class PlayerActivity extends BaseActivity
      * updates progress, 2 and 3 close the dialog, other values are ignored.
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true) public void onEvent(DownloadBean bean){
-        if (progressDialog != null && favoriteTrack != null) {
-            if (bean.bean != null && bean.bean.getFileUrl().equals(favoriteTrack.getFileUrl())) {
+        if (progressDialog != null && downloadingTrack != null) {
+            if (bean.bean != null && bean.bean.getFileUrl().equals(downloadingTrack.getFileUrl())) {
                 if (bean.status == 2) {
                     progressDialog.setContent(getString(R.string.bn));
                     ToastUtils.showShort("Download Success!");

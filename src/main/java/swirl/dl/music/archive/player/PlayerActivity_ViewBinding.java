@@ -72,13 +72,13 @@ public class PlayerActivity_ViewBinding implements Unbinder {
         target.onPlayToggleAction(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.cm, "field 'downloadIv' and method 'onFavoriteToggleAction'");
+    view = Utils.findRequiredView(source, R.id.cm, "field 'downloadIv' and method 'onDownloadAction'");
     target.downloadIv = Utils.castView(view, R.id.cm, "field 'downloadIv'", ImageView.class);
     viewDownload = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onFavoriteToggleAction(v);
+        target.onDownloadAction(v);
       }
     });
     target.buttonLoading = Utils.findRequiredViewAsType(source, R.id.b_, "field 'buttonLoading'", MaterialProgressBar.class);
