@@ -27,10 +27,10 @@ public final class DownloadQualityDialog {
                         .items(R.array.quality_options_all)
                         .itemsCallback(new MaterialDialog.ListCallback() {
                             @Override
-                            public final void onSelection(MaterialDialog dialog, View itemView, int i, CharSequence text) {
-                                if (i == 1) {
+                            public final void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
+                                if (position == 1) {
                                     track.setFileUrl(track.downloadUrl2);
-                                } else if (i == 2) {
+                                } else if (position == 2) {
                                     track.setFileUrl(track.downloadUrl3);
                                 } else {
                                     track.setFileUrl(track.downloadUrl1);
@@ -49,15 +49,15 @@ public final class DownloadQualityDialog {
                         .items(R.array.quality_options_reward)
                         .itemsCallback(new MaterialDialog.ListCallback() {
                             @Override
-                            public final void onSelection(MaterialDialog dialog, View itemView, int i, CharSequence text) {
-                                if (i == 1) {
+                            public final void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
+                                if (position == 1) {
                                     track.setFileUrl(track.downloadUrl2);
-                                } else if (i == 2) {
+                                } else if (position == 2) {
                                     track.setFileUrl(track.downloadUrl3);
                                 } else {
                                     track.setFileUrl(track.downloadUrl1);
                                 }
-                                if(i == 0){
+                                if(position == 0){
                                     DownloadManager.getInstance().startDownload(track, listener);
                                 } else {
                                     EventBus.getDefault().post(new RewardVideoBean());
@@ -72,7 +72,7 @@ public final class DownloadQualityDialog {
                         .items(R.array.quality_options_basic)
                         .itemsCallback(new MaterialDialog.ListCallback() {
                             @Override
-                            public final void onSelection(MaterialDialog dialog, View itemView, int i, CharSequence text) {
+                            public final void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
                                 track.setFileUrl(track.downloadUrl1);
                                 DownloadManager.getInstance().startDownload(track, listener);
                             }
