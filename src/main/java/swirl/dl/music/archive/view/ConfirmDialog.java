@@ -21,7 +21,7 @@ public class ConfirmDialog extends Dialog {
         setContentView(R.layout.confirm_dialog);
         ((TextView) findViewById(R.id.confirm_title)).setText(title);
         ((TextView) findViewById(R.id.confirm_message)).setText(message);
-        TextView confirm = (TextView) findViewById(R.id.confirm_ok);
+        TextView confirm = findViewById(R.id.confirm_ok);
         if (!TextUtils.isEmpty(confirmText)) {
             confirm.setText(confirmText);
         }
