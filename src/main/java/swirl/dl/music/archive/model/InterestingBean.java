@@ -9,5 +9,5 @@ import swirl.dl.music.archive.base.BaseEvent;
  */
 public class InterestingBean extends BaseEvent {
 
-    public List<Track> aTracks;
+    public List<Track> tracks;
 }
