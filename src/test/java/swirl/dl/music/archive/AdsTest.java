@@ -216,7 +216,7 @@ public class AdsTest {
         Track track = new Track();
         DownloadQualityDialog.showQualityDialog(main, track, null);
         assertEquals(3, ((MaterialDialog) ShadowDialog.getLatestDialog()).getItems().size());
-        assertTrue(AdManager.getInstance().isNativeAdEmpty());
+        assertTrue(AdManager.getInstance().isRewardAdEmpty());
     }
 
     private String batch(String... ids) {

@@ -190,7 +190,7 @@ public class DownloadTest {
     public void channel6PicksQualityByRewardAdStateWithoutFullVersion() throws Exception {
         Activity main = AppTestSupport.launchMain().get();
         // the settings reply loads the reward ad
-        AppTestSupport.waitFor(() -> AdManager.getInstance().isNativeAdLoaded());
+        AppTestSupport.waitFor(() -> AdManager.getInstance().isRewardAdReady());
         Track q = track(6, 1003);
         q.downloadUrl1 = audio(1003);
         q.downloadUrl2 = audio(1004);
@@ -212,7 +212,7 @@ public class DownloadTest {
         AdConfig.moreTabEnabled = true; // the QQ tab, whose tracks have the quality dialog
         Activity main = AppTestSupport.launchMain().get();
         // the settings reply hands out the QQ key and loads the reward ad
-        AppTestSupport.waitFor(() -> AdManager.getInstance().isNativeAdLoaded());
+        AppTestSupport.waitFor(() -> AdManager.getInstance().isRewardAdReady());
         Toolbar toolbar = main.findViewById(R.id.toolbar);
         ((SearchView) toolbar.getMenu().findItem(R.id.fn).getActionView()).setQuery("morning", true);
         shadowOf(Looper.getMainLooper()).idle();

@@ -32,7 +32,7 @@ public final class AdManager {
     }
 
     /** Gets a loaded banner. */
-    public interface RewardAdListener {
+    public interface BannerReadyListener {
         void onAdReady(BannerAd ad);
     }
 
@@ -86,13 +86,13 @@ public final class AdManager {
                 });
     }
 
-    /** Loads a banner and keeps it for loadRewardAd. */
+    /** Loads a banner and keeps it for getBanner. */
     public void loadBanner(Activity activity) {
         requestBanner(activity, null);
     }
 
     /** Hands the kept banner over, or loads one and hands it over when loaded. */
-    public void loadRewardAd(Context context, RewardAdListener listener) {
+    public void getBanner(Context context, BannerReadyListener listener) {
         if (banner != null) {
             listener.onAdReady(banner);
         } else {
@@ -100,7 +100,7 @@ public final class AdManager {
         }
     }
 
-    private void requestBanner(Context context, final RewardAdListener listener) {
+    private void requestBanner(Context context, final BannerReadyListener listener) {
         long platform = AdvertConfig.otherPlatform;
         AdvertManager.createAdView(context, platform, id(platform, AdConfig.admobBannerId, AdConfig.fbBannerId),
                 new BannerListener() {
@@ -146,18 +146,18 @@ public final class AdManager {
                 });
     }
 
-    public boolean isNativeAdLoaded() {
+    public boolean isRewardAdReady() {
         return rewardAd != null && rewardAd.isReady();
     }
 
     /** True when there is no reward ad to offer (none asked for, ads off, failed, or its reward earned). */
-    public boolean isNativeAdEmpty() {
+    public boolean isRewardAdEmpty() {
         return rewardAd == null;
     }
 
     /** Plays the reward video over the quality dialog (the player was paused for it). */
-    public void hideNativeAd() {
-        if (isNativeAdLoaded()) {
+    public void showRewardAd() {
+        if (isRewardAdReady()) {
             rewardAd.show();
         }
     }

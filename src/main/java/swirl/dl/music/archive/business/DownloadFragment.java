@@ -68,7 +68,7 @@ public class DownloadFragment extends BaseFragment {
     protected void onPostInit() {
         super.onPostInit();
 
-        AdManager.getInstance().loadRewardAd(getContext(), new AdManager.RewardAdListener() {
+        AdManager.getInstance().getBanner(getContext(), new AdManager.BannerReadyListener() {
             @Override
             public void onAdReady(BannerAd ad) {
                 // The ad can arrive after the views are unbound. The container is then null and

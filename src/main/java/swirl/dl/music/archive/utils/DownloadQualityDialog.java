@@ -21,7 +21,7 @@ public final class DownloadQualityDialog {
         try {
             boolean fullVersion = MainActivity.fullVersion;
 
-            if(fullVersion || AdManager.getInstance().isNativeAdEmpty()){
+            if(fullVersion || AdManager.getInstance().isRewardAdEmpty()){
                 new MaterialDialog.Builder(context)
                         .title("Select Quality: " + track.getTitle())
                         .items(R.array.quality_options_all)
@@ -42,7 +42,7 @@ public final class DownloadQualityDialog {
                 return;
             }
 
-            if(AdManager.getInstance().isNativeAdLoaded()){
+            if(AdManager.getInstance().isRewardAdReady()){
                 new MaterialDialog.Builder(context)
                         .title("Select Quality: " + track.getTitle())
                         .content("* You can download Higher Quality Audios by Watching a Video")
@@ -61,7 +61,7 @@ public final class DownloadQualityDialog {
                                     DownloadManager.getInstance().startDownload(track, listener);
                                 } else {
                                     EventBus.getDefault().post(new RewardVideoBean());
-                                    AdManager.getInstance().hideNativeAd();
+                                    AdManager.getInstance().showRewardAd();
                                 }
                             }
                         })
