@@ -68,7 +68,7 @@ public class DownloadFragment extends BaseFragment {
     protected void onPostInit() {
         super.onPostInit();
 
-        AdManager.getInstance().loadRewardAd(getContext(), new AdManager.RewardAdListener() {
+        AdManager.getInstance().getBanner(getContext(), new AdManager.BannerReadyListener() {
             @Override
             public void onAdReady(BannerAd ad) {
                 // The ad can arrive after the views are unbound. The container is then null and
@@ -113,7 +113,7 @@ public class DownloadFragment extends BaseFragment {
         // the list below.
         if (event.status == 2) {
             downloadFinished = true;
-            if(!ReferralHelper.isSuperReferred() && ((event.bean != null && event.bean.channel == 1) || SettingsStore.appVersion >= 2)) {
+            if(!ReferralHelper.isSuperReferred() && ((event.bean != null && event.bean.channel == 1) || SettingsStore.finishedDownloads >= 2)) {
                 RateManager.getInstance().showRateDialog(getActivity());
             }
 

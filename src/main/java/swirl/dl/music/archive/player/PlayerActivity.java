@@ -140,7 +140,7 @@ public class PlayerActivity extends BaseActivity
     private MaterialDialog progressDialog;
     /** Picasso holds a Target only weakly, so the cover's target is kept here while it loads. */
     private Target coverTarget;
-    private Track favoriteTrack;
+    private Track downloadingTrack;
 
     @Override
     public final void setCallback(PlayerContract.ViewCallback callback) {
@@ -196,8 +196,8 @@ public class PlayerActivity extends BaseActivity
     }
 
     @Override
-    protected final void initParams(Bundle savedInstanceState) {
-        super.initParams(savedInstanceState);
+    protected final void initParams(Bundle extras) {
+        super.initParams(extras);
 
         // A missing list closes the activity; startIndex is not checked against the list size.
         ArrayList<Track> list = (ArrayList<Track>) getIntent().getSerializableExtra("videos");
@@ -331,7 +331,7 @@ public class PlayerActivity extends BaseActivity
 
         // The mode comes from PlayModeStore and is stored in "config.xml" under "playMode" as the
         // enum name. commit writes synchronously.
-        PlayMode playMode = PlayMode.fromValue(PlayModeStore.load(this));
+        PlayMode playMode = PlayMode.next(PlayModeStore.load(this));
         SharedPreferences prefs = getSharedPreferences("config.xml",
                 Context.MODE_PRIVATE);
         prefs.edit().putString("playMode", playMode.name()).commit();
@@ -359,11 +359,11 @@ public class PlayerActivity extends BaseActivity
 
     TrackAdapter.TrackSelectListener trackListener;
     @OnClick(R.id.cm)
-    public void onFavoriteToggleAction(View view) {
+    public void onDownloadAction(View view) {
         Track track = playList.getCurrentSong();
         if (track != null) {
             // Download events are matched against this track by file URL.
-            favoriteTrack = track;
+            downloadingTrack = track;
             // Channel 6 goes through the quality dialog first; other tracks start downloading at
             // once. Both paths use the same trackListener.
             if (track.channel == 6) {
@@ -449,11 +449,11 @@ public class PlayerActivity extends BaseActivity
         buttonPlayToggle.setImageResource(isPlaying ? R.drawable.c : R.drawable.d);
 
         if (isPlaying) {
-            imageViewAlbum.d();
+            imageViewAlbum.resumeRotation();
             handler.removeCallbacks(progressUpdater);
             handler.post(progressUpdater);
         } else {
-            imageViewAlbum.c();
+            imageViewAlbum.pauseRotation();
             handler.removeCallbacks(progressUpdater);
         }
     }
@@ -483,7 +483,7 @@ public class PlayerActivity extends BaseActivity
         // A null track resets the album view, the button, the bar and the label, seeks to 0 and
         // cancels the updater.
         if (track == null) {
-            imageViewAlbum.b();
+            imageViewAlbum.resetRotation();
             buttonPlayToggle.setImageResource(R.drawable.d);
             seekBarProgress.setProgress(0);
             showProgress(0);
@@ -524,10 +524,10 @@ public class PlayerActivity extends BaseActivity
 
         // The updater is always cancelled and reposted only while playing, so a track change never
         // leaves two copies queued.
-        imageViewAlbum.c();
+        imageViewAlbum.pauseRotation();
         handler.removeCallbacks(progressUpdater);
         if (playbackService.isPlaying()) {
-            imageViewAlbum.a();
+            imageViewAlbum.startRotation();
 
             handler.post(progressUpdater);
             buttonPlayToggle.setImageResource(R.drawable.c);
@@ -578,8 +578,8 @@ public class PlayerActivity extends BaseActivity
      * updates progress, 2 and 3 close the dialog, other values are ignored.
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true) public void onEvent(DownloadBean bean){
-        if (progressDialog != null && favoriteTrack != null) {
-            if (bean.bean != null && bean.bean.getFileUrl().equals(favoriteTrack.getFileUrl())) {
+        if (progressDialog != null && downloadingTrack != null) {
+            if (bean.bean != null && bean.bean.getFileUrl().equals(downloadingTrack.getFileUrl())) {
                 if (bean.status == 2) {
                     progressDialog.setContent(getString(R.string.bn));
                     ToastUtils.showShort("Download Success!");

@@ -21,16 +21,16 @@ public final class DownloadQualityDialog {
         try {
             boolean fullVersion = MainActivity.fullVersion;
 
-            if(fullVersion || AdManager.getInstance().isNativeAdEmpty()){
+            if(fullVersion || AdManager.getInstance().isRewardAdEmpty()){
                 new MaterialDialog.Builder(context)
                         .title("Select Quality: " + track.getTitle())
                         .items(R.array.quality_options_all)
                         .itemsCallback(new MaterialDialog.ListCallback() {
                             @Override
-                            public final void onSelection(MaterialDialog dialog, View itemView, int i, CharSequence text) {
-                                if (i == 1) {
+                            public final void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
+                                if (position == 1) {
                                     track.setFileUrl(track.downloadUrl2);
-                                } else if (i == 2) {
+                                } else if (position == 2) {
                                     track.setFileUrl(track.downloadUrl3);
                                 } else {
                                     track.setFileUrl(track.downloadUrl1);
@@ -42,26 +42,26 @@ public final class DownloadQualityDialog {
                 return;
             }
 
-            if(AdManager.getInstance().isNativeAdLoaded()){
+            if(AdManager.getInstance().isRewardAdReady()){
                 new MaterialDialog.Builder(context)
                         .title("Select Quality: " + track.getTitle())
                         .content("* You can download Higher Quality Audios by Watching a Video")
                         .items(R.array.quality_options_reward)
                         .itemsCallback(new MaterialDialog.ListCallback() {
                             @Override
-                            public final void onSelection(MaterialDialog dialog, View itemView, int i, CharSequence text) {
-                                if (i == 1) {
+                            public final void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
+                                if (position == 1) {
                                     track.setFileUrl(track.downloadUrl2);
-                                } else if (i == 2) {
+                                } else if (position == 2) {
                                     track.setFileUrl(track.downloadUrl3);
                                 } else {
                                     track.setFileUrl(track.downloadUrl1);
                                 }
-                                if(i == 0){
+                                if(position == 0){
                                     DownloadManager.getInstance().startDownload(track, listener);
                                 } else {
                                     EventBus.getDefault().post(new RewardVideoBean());
-                                    AdManager.getInstance().hideNativeAd();
+                                    AdManager.getInstance().showRewardAd();
                                 }
                             }
                         })
@@ -72,7 +72,7 @@ public final class DownloadQualityDialog {
                         .items(R.array.quality_options_basic)
                         .itemsCallback(new MaterialDialog.ListCallback() {
                             @Override
-                            public final void onSelection(MaterialDialog dialog, View itemView, int i, CharSequence text) {
+                            public final void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
                                 track.setFileUrl(track.downloadUrl1);
                                 DownloadManager.getInstance().startDownload(track, listener);
                             }
