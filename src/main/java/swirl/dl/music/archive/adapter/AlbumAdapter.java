@@ -45,17 +45,17 @@ public final class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public final void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
-        final Album k = albums.get(position);
+        final Album album = albums.get(position);
         final VideoSmallHolder viewHolder = (VideoSmallHolder) holder;
-        viewHolder.titleTv.setText(k.getTitle());
-        viewHolder.artistTv.setText(k.getArtistName());
+        viewHolder.titleTv.setText(album.getTitle());
+        viewHolder.artistTv.setText(album.getArtistName());
         // A null or empty image path skips loading entirely.
-        if (!TextUtils.isEmpty(k.getImageFile())) {
-            ImageLoader.loadImageAlt(viewHolder.imageIv, k.getImageFile());
+        if (!TextUtils.isEmpty(album.getImageFile())) {
+            ImageLoader.loadImageAlt(viewHolder.imageIv, album.getImageFile());
         }
         // The tag is reset on every bind because holders are reused for other positions.
         // clickListener reads the Album back from v.getTag().
-        viewHolder.itemView.setTag(k);
+        viewHolder.itemView.setTag(album);
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -67,7 +67,7 @@ public final class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         // setText(int) would treat the count as a string resource id, so it is turned into a
         // String first; e.g. 12 shows "12".
-        viewHolder.trackTv.setText(String.valueOf(k.getTracksCount()));
+        viewHolder.trackTv.setText(String.valueOf(album.getTracksCount()));
 
 
     }

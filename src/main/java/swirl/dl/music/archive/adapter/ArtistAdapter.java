@@ -43,15 +43,15 @@ public final class ArtistAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public final void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
-        final Artist k = artists.get(position);
+        final Artist artist = artists.get(position);
         final VideoSmallHolder viewHolder = (VideoSmallHolder) holder;
-        viewHolder.artistTv.setText(k.getName());
+        viewHolder.artistTv.setText(artist.getName());
         // A null or empty image path skips loading.
-        if (!TextUtils.isEmpty(k.getImage())) {
-            ImageLoader.loadImageAlt(viewHolder.imageIv, k.getImage());
+        if (!TextUtils.isEmpty(artist.getImage())) {
+            ImageLoader.loadImageAlt(viewHolder.imageIv, artist.getImage());
         }
         // The tag is set on every bind because holders are reused for other positions.
-        viewHolder.itemView.setTag(k);
+        viewHolder.itemView.setTag(artist);
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

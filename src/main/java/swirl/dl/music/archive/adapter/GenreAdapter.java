@@ -40,16 +40,16 @@ public final class GenreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public final void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
-        final Genre k = genres.get(position);
+        final Genre genre = genres.get(position);
         final VideoSmallHolder viewHolder = (VideoSmallHolder) holder;
-        viewHolder.titleTv.setText(k.getTitle());
+        viewHolder.titleTv.setText(genre.getTitle());
         // Color.parseColor accepts forms such as "#RRGGBB" or "#AARRGGBB" and throws
         // IllegalArgumentException otherwise, so every Genre colour must use one of them; e.g.
         // "#FF0000" gives red.
-        viewHolder.image.setBackgroundColor(Color.parseColor(k.getColor()));
+        viewHolder.image.setBackgroundColor(Color.parseColor(genre.getColor()));
 
         // The tag holds the Genre so the click listener can read which one was tapped.
-        viewHolder.itemView.setTag(k);
+        viewHolder.itemView.setTag(genre);
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

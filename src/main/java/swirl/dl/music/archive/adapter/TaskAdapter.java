@@ -62,12 +62,12 @@ public final class TaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public final void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         // position indexes the reversed list, so row 0 is its first entry.
-        final Track k = (Track) DownloadManager.getInstance().getReversedTracks().get(position);
+        final Track track = DownloadManager.getInstance().getReversedTracks().get(position);
         MyViewHolder viewHolder = (MyViewHolder) holder;
 
-        viewHolder.itemName.setText(k.getTitle());
-        if (!TextUtils.isEmpty(k.getImage())) {
-            ImageLoader.loadImage(viewHolder.itemIcon, k.getImage());
+        viewHolder.itemName.setText(track.getTitle());
+        if (!TextUtils.isEmpty(track.getImage())) {
+            ImageLoader.loadImage(viewHolder.itemIcon, track.getImage());
         } else {
             Picasso.with(context).cancelRequest(viewHolder.itemIcon);
             viewHolder.itemIcon.setImageResource(R.drawable.image_placeholder);
@@ -91,14 +91,14 @@ public final class TaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         // The plain tag carries the Track to remove. The keyed tag set next carries the view to
         // explode.
-        viewHolder.itemDelete.setTag(k);
+        viewHolder.itemDelete.setTag(track);
         // keep the view itself under a second key for the explosion effect
         viewHolder.itemDelete.setTag(com.velleno.advert.R.string.app_name, viewHolder.itemDelete);
         viewHolder.itemDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                final Track f = (Track) v.getTag();
+                final Track clickedTrack = (Track) v.getTag();
                 explosionField.explode((View) v.getTag(com.velleno.advert.R.string.app_name));
 
                 // Removal waits 100 ms so the explosion starts before the row goes.
@@ -108,7 +108,7 @@ public final class TaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     @Override
                     public void run() {
 
-                        DownloadManager.getInstance().removeTrack(f);
+                        DownloadManager.getInstance().removeTrack(clickedTrack);
                         notifyDataSetChanged();
                         // The full track list is saved after each removal so the deletion
                         // persists.
@@ -122,25 +122,25 @@ public final class TaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
 
         // 2: download completed, 3: download failed
-        if (k.downloadStats == 2) {
+        if (track.downloadStats == 2) {
             viewHolder.itemProgress.setText("100%");
-        } else if (k.downloadStats == 3) {
+        } else if (track.downloadStats == 3) {
             viewHolder.itemProgress.setText("error");
         } else {
             // Progress of zero or below shows "0%"; e.g. 37 shows "37%".
-            viewHolder.itemProgress.setText("" + (k.progress > 0 ? k.progress + "%" : "0%"));
+            viewHolder.itemProgress.setText("" + (track.progress > 0 ? track.progress + "%" : "0%"));
         }
 
-        viewHolder.itemCut.setTag(k);
+        viewHolder.itemCut.setTag(track);
         viewHolder.itemCut.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final Track f = (Track) v.getTag();
+                final Track clickedTrack = (Track) v.getTag();
                 // Only a completed download has a file to cut. Its path is fileName joined onto
                 // location.
-                if (f.downloadStats == 2) {
-                    CutterModel m = new CutterModel(0, f.fileName, new File(f.location, f.fileName).getAbsolutePath(), f.getArtistName());
-                    CutterLauncher.startCutter(context, m);
+                if (clickedTrack.downloadStats == 2) {
+                    CutterModel model = new CutterModel(0, clickedTrack.fileName, new File(clickedTrack.location, clickedTrack.fileName).getAbsolutePath(), clickedTrack.getArtistName());
+                    CutterLauncher.startCutter(context, model);
                 } else {
                     ToastUtils.showShort("Not Download Complete");
                 }
