@@ -1,6 +1,5 @@
 package swirl.dl.music.archive.adapter;
 
-import android.content.Context;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -80,13 +79,13 @@ public final class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             case R.id.gy:
                                 // Setting a system sound needs write-settings permission; without
                                 // it this choice shows nothing.
-                                if (PermissionUtils.canWriteSettings((Context) activity)) {
+                                if (PermissionUtils.canWriteSettings(activity)) {
                                     ConfirmDialog dialog2 = new ConfirmDialog(activity, activity.getString(R.string.d7), activity.getString(R.string.d5), "", new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
                                             // Type 4 is RingtoneManager.TYPE_ALARM. The file path
                                             // is passed as a file URI.
-                                            RingtoneManager.setActualDefaultRingtoneUri(activity, 4, Uri.fromFile(new File(tag.path)));
+                                            RingtoneManager.setActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_ALARM, Uri.fromFile(new File(tag.path)));
                                             ToastUtils.showShort(activity.getString(R.string.d6));
                                         }
                                     });
@@ -96,12 +95,12 @@ public final class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                                 break;
                             case R.id.gz:
-                                if (PermissionUtils.canWriteSettings((Context) activity)) {
+                                if (PermissionUtils.canWriteSettings(activity)) {
                                     ConfirmDialog dialog3 = new ConfirmDialog(activity, activity.getString(R.string.dc), activity.getString(R.string.da), "", new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
                                             // Type 1 is RingtoneManager.TYPE_RINGTONE.
-                                            RingtoneManager.setActualDefaultRingtoneUri(activity, 1, Uri.fromFile(new File(tag.path)));
+                                            RingtoneManager.setActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_RINGTONE, Uri.fromFile(new File(tag.path)));
                                             ToastUtils.showShort(activity.getString(R.string.db));
                                         }
                                     });
@@ -146,12 +145,12 @@ public final class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 CutterLauncher.startCutter(activity, tag);
                                 break;
                             case R.id.h2:
-                                if (PermissionUtils.canWriteSettings((Context) activity)) {
+                                if (PermissionUtils.canWriteSettings(activity)) {
                                     ConfirmDialog dialog4 = new ConfirmDialog(activity, activity.getString(R.string.d_), activity.getString(R.string.d8), "", new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
                                             // Type 2 is RingtoneManager.TYPE_NOTIFICATION.
-                                            RingtoneManager.setActualDefaultRingtoneUri(activity, 2, Uri.fromFile(new File(tag.path)));
+                                            RingtoneManager.setActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_NOTIFICATION, Uri.fromFile(new File(tag.path)));
                                             ToastUtils.showShort(activity.getString(R.string.d9));
                                         }
                                     });
