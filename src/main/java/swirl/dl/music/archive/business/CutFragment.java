@@ -66,12 +66,12 @@ public class CutFragment extends BaseFragment {
         });
         mainViewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // The previous item is unchecked before the new one is checked. This keeps a
                 // single item checked when pages are swiped instead of tapped.
                 if (selectedMenuItem != null) {
@@ -79,12 +79,12 @@ public class CutFragment extends BaseFragment {
                 } else {
                     navigation.getMenu().getItem(0).setChecked(false);
                 }
-                selectedMenuItem = navigation.getMenu().getItem(i);
+                selectedMenuItem = navigation.getMenu().getItem(position);
                 selectedMenuItem.setChecked(true);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
