@@ -82,10 +82,10 @@ public class ArtistFragment extends BaseFragment {
         adapter = new ArtistAdapter(getActivity(), artists, new View.OnClickListener() {
             public void onClick(View v) {
                 // Each item view's tag must hold its Artist, or this cast fails.
-                Artist source = (Artist) v.getTag();
+                Artist artist = (Artist) v.getTag();
                 // This passes 0 with the artist id, where GenreFragment passes 2 with a genre id.
                 TrackListActivity.start(getActivity(),
-                    0, source.getId(), source.getName());
+                    0, artist.getId(), artist.getName());
             }
 
         });

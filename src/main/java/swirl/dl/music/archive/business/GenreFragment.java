@@ -82,11 +82,11 @@ public class GenreFragment extends BaseFragment {
         adapter = new GenreAdapter(getActivity(), genres, new View.OnClickListener() {
             public void onClick(View v) {
                 // Each item view's tag must hold its Genre, or this cast fails.
-                Genre source = (Genre) v.getTag();
+                Genre genre = (Genre) v.getTag();
                 // This passes 2 with the genre id and title, where ArtistFragment passes 0 with an
                 // artist id.
                 TrackListActivity.start(getActivity(),
-                    2, source.getId(), source.getTitle());
+                    2, genre.getId(), genre.getTitle());
             }
 
         });
