@@ -98,8 +98,7 @@ public class MainActivity extends BaseActivity {
      * A non-Activity context has no task to launch into, so Android requires
      * FLAG_ACTIVITY_NEW_TASK there.
      */
-    public static void start(Context contextIn) {
-        Context context = contextIn;
+    public static void start(Context context) {
         Intent intent = new Intent(context, MainActivity.class);
         if (!(context instanceof Activity)) {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -168,9 +167,9 @@ public class MainActivity extends BaseActivity {
                                         }
 
                                         @Override
-                                        public void onAdLoaded(BaseRewardAd adFlag) {
+                                        public void onAdLoaded(BaseRewardAd ad) {
                                             if (!adShown) {
-                                                adFlag.load();
+                                                ad.load();
                                             }
                                             ToastUtils.showLong("Tap download Button to continue..");
                                         }
