@@ -74,7 +74,7 @@ public class SearchFragment extends BaseFragment {
 		if (fragments.size() > 0) {
 			for (int i = 0; i < fragments.size(); i++) {
 				ResultFragment resultFragment = (ResultFragment) fragments.get(i);
-				((ResultFragment) resultFragment).search(query);
+				resultFragment.search(query);
 			}
 		}
 	}
