@@ -238,8 +238,8 @@ public class ResultFragment extends BaseFragment {
         if (baiduCall != null && !baiduCall.isCanceled()) {
             baiduCall.cancel();
         }
-        if (ximalayaCall != null && !ximalayaCall.isCanceled()) {
-            ximalayaCall.cancel();
+        if (xiamiCall != null && !xiamiCall.isCanceled()) {
+            xiamiCall.cancel();
         }
         if (qqCall != null && !qqCall.isCanceled()) {
             qqCall.cancel();
@@ -271,13 +271,13 @@ public class ResultFragment extends BaseFragment {
                 public void onResponse(Call<DataSet<Track>> call, Response<DataSet<Track>> response) {
                     ArrayList<Track> list = new ArrayList<>();
                     if (response.isSuccessful() && response.body() != null && response.body().getItems().size() > 0) {
-                        list = (ArrayList<Track>) response.body().getItems();
-                        for (Track t : list) {
-                            t.channel = 3;
-                            t.idStr = Long.toString(t.getId());
-                            t.setFileUrl(t.getArchiveDownloadUrl());
-                            t.setListenUrl(t.getArchiveDownloadUrl());
-                            t.setImage(t.getArchiveImage());
+                        list = response.body().getItems();
+                        for (Track track : list) {
+                            track.channel = 3;
+                            track.idStr = Long.toString(track.getId());
+                            track.setFileUrl(track.getArchiveDownloadUrl());
+                            track.setListenUrl(track.getArchiveDownloadUrl());
+                            track.setImage(track.getArchiveImage());
                         }
                     } else {
                         showEmpty();
@@ -383,11 +383,11 @@ public class ResultFragment extends BaseFragment {
             });
 
         }  else if (sourceType == 5) {
-            if (ximalayaCall != null && !ximalayaCall.isCanceled()) {
-                ximalayaCall.cancel();
+            if (xiamiCall != null && !xiamiCall.isCanceled()) {
+                xiamiCall.cancel();
             }
-            ximalayaCall = ServiceFactory.createXiamiService(MusicApi.class).searchXiamiSongs( query);
-            ximalayaCall.enqueue(new Callback<XmBean>() {
+            xiamiCall = ServiceFactory.createXiamiService(MusicApi.class).searchXiamiSongs( query);
+            xiamiCall.enqueue(new Callback<XmBean>() {
                 @Override
                 public void onResponse(Call<XmBean> call, Response<XmBean> response) {
                     if (response.isSuccessful() && response.body() != null && response.body().state == 0 && response.body().data != null
@@ -522,7 +522,7 @@ public class ResultFragment extends BaseFragment {
     Call<DataSet<Track>> archiveCall;
     Call<ResultBean> jamendoCall;
     Call<SoundBean[]> soundcloudCall;
-    Call<XmBean> ximalayaCall;
+    Call<XmBean> xiamiCall;
     Call<BDBean> baiduCall;
     Call<QBean> qqCall;
 
