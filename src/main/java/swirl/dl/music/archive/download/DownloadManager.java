@@ -14,9 +14,10 @@ import android.os.Environment;
 import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 
-import com.a.a.c;
-import com.a.a.e;
-import com.a.a.h;
+import com.thin.downloadmanager.DefaultRetryPolicy;
+import com.thin.downloadmanager.DownloadRequest;
+import com.thin.downloadmanager.DownloadStatusListenerV1;
+import com.thin.downloadmanager.ThinDownloadManager;
 
 import free.music.download.mp3.song.tubemusic.downloader.R;
 
@@ -59,14 +60,14 @@ public class DownloadManager {
     private List<Track> snapshotTracks = new ArrayList<>();
     private ArrayList<Track> tracks = new ArrayList<>();
 
-    e downloadListener = new e() {
+    DownloadStatusListenerV1 downloadListener = new DownloadStatusListenerV1() {
         /**
          * This method is triggered when connection is Downloaded successfully
          *
          * @param task task
          */
         @Override
-        public final void a(c task) {
+        public final void a(DownloadRequest task) {
             // Runs before the null check, so the notification is cleared even when no track is
             // mapped for this task.
             notificationManager.cancel(task.b());
@@ -94,7 +95,7 @@ public class DownloadManager {
         }
 
         @Override
-        public final void b(c task) {
+        public final void b(DownloadRequest task) {
             notificationManager.cancel(task.b());
 
             if (taskTracks.get(task.b()) == null) {
@@ -120,7 +121,7 @@ public class DownloadManager {
          * @param progress progress
          */
         @Override
-        public final void a(c task, int progress) {
+        public final void a(DownloadRequest task, int progress) {
             if (taskTracks.get(task.b()) == null) {
                 return;
             }
@@ -142,7 +143,7 @@ public class DownloadManager {
         }
 
     };
-    private h downloader = new h();
+    private ThinDownloadManager downloader = new ThinDownloadManager();
     NotificationManager notificationManager;
 
     private DownloadManager() {
@@ -223,7 +224,7 @@ public class DownloadManager {
 
 
         Uri videoUri = Uri.parse(track.getFileUrl());
-        c task = new c(videoUri).a(new com.a.a.a_2()).a(uri).a(c.a_2.c).a(App.getInstance()).a("Connection", "close").a(downloadListener);
+        DownloadRequest task = new DownloadRequest(videoUri).a(new DefaultRetryPolicy()).a(uri).a(DownloadRequest.a_2.c).a(App.getInstance()).a("Connection", "close").a(downloadListener);
         final int id = downloader.a(task);
 
         ToastUtils.showShort("Downloading……");

@@ -1,6 +1,6 @@
 // Stand-in for the download library's request: source and destination Uri, retry policy,
 // priority, headers and listener, built by chained a(..) calls; b() is the id h.a(..) gave it.
-package com.a.a;
+package com.thin.downloadmanager;
 
 import android.content.Context;
 import android.net.Uri;
@@ -8,51 +8,51 @@ import android.net.Uri;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public class c {
+public class DownloadRequest {
 
     /** Priority: a low, b normal, c high. */
     public enum a_2 { a, b, c }
 
     final Uri source;
     Uri destination;
-    com.a.a.a_2 retryPolicy = new com.a.a.a_2();
+    DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy();
     a_2 priority = a_2.b;
     Context context;
     final Map<String, String> headers = new LinkedHashMap<>();
-    e listener;
+    DownloadStatusListenerV1 listener;
     int id;
     volatile boolean canceled;
 
-    public c(Uri source) {
+    public DownloadRequest(Uri source) {
         this.source = source;
     }
 
-    public c a(com.a.a.a_2 policy) {
+    public DownloadRequest a(DefaultRetryPolicy policy) {
         retryPolicy = policy;
         return this;
     }
 
-    public c a(Uri destination) {
+    public DownloadRequest a(Uri destination) {
         this.destination = destination;
         return this;
     }
 
-    public c a(a_2 priority) {
+    public DownloadRequest a(a_2 priority) {
         this.priority = priority;
         return this;
     }
 
-    public c a(Context context) {
+    public DownloadRequest a(Context context) {
         this.context = context;
         return this;
     }
 
-    public c a(String name, String value) {
+    public DownloadRequest a(String name, String value) {
         headers.put(name, value);
         return this;
     }
 
-    public c a(e listener) {
+    public DownloadRequest a(DownloadStatusListenerV1 listener) {
         this.listener = listener;
         return this;
     }

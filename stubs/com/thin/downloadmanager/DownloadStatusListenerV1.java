@@ -1,13 +1,13 @@
 // Stand-in for the download library's status listener; called on the main thread.
-package com.a.a;
+package com.thin.downloadmanager;
 
-public interface e {
+public interface DownloadStatusListenerV1 {
     /** The file is complete. */
-    void a(c request);
+    void a(DownloadRequest request);
 
     /** The download failed (network error, HTTP error or unwritable file). */
-    void b(c request);
+    void b(DownloadRequest request);
 
     /** Percent of the file received so far. */
-    void a(c request, int percent);
+    void a(DownloadRequest request, int percent);
 }

@@ -1,7 +1,7 @@
 // Stand-in for the download library's manager: queues requests (higher priority first) for three
 // worker threads, each fetching its URL with HttpURLConnection into the destination's path, and
 // reports progress and the result on the main thread. a(id) cancels quietly.
-package com.a.a;
+package com.thin.downloadmanager;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -20,11 +20,11 @@ import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-public class h {
+public class ThinDownloadManager {
 
     private static final int MAX_REDIRECTS = 5;
 
-    private final Map<Integer, c> running = new ConcurrentHashMap<>();
+    private final Map<Integer, DownloadRequest> running = new ConcurrentHashMap<>();
     private final Handler main = new Handler(Looper.getMainLooper());
     private final ThreadPoolExecutor workers = new ThreadPoolExecutor(3, 3, 0, TimeUnit.SECONDS,
             new PriorityBlockingQueue<Runnable>(), new ThreadFactory() {
@@ -38,7 +38,7 @@ public class h {
     private int nextId;
 
     /** Queues the request and returns its id. */
-    public int a(c request) {
+    public int a(DownloadRequest request) {
         request.id = ++nextId;
         running.put(request.id, request);
         workers.execute(new Task(request));
@@ -47,16 +47,16 @@ public class h {
 
     /** Cancels the request with this id; its listener hears nothing more. */
     public void a(int id) {
-        c request = running.remove(id);
+        DownloadRequest request = running.remove(id);
         if (request != null) {
             request.canceled = true;
         }
     }
 
     private class Task implements Runnable, Comparable<Task> {
-        final c request;
+        final DownloadRequest request;
 
-        Task(c request) {
+        Task(DownloadRequest request) {
             this.request = request;
         }
 
