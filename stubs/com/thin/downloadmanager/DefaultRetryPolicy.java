@@ -1,4 +1,4 @@
-// Stand-in for the download library's default retry policy: how long to wait on the connection
+// Stand-in for ThinDownloadManager's DefaultRetryPolicy: how long to wait on the connection
 // and how many times a broken transfer is started again.
 package com.thin.downloadmanager;
 

@@ -1,5 +1,5 @@
-// Stand-in for the download library's request: source and destination Uri, retry policy,
-// priority, headers and listener, built by chained a(..) calls; b() is the id h.a(..) gave it.
+// Stand-in for ThinDownloadManager's DownloadRequest: source and destination Uri, retry policy,
+// priority, headers and listener, set by chained calls; getDownloadId() is the id add(..) gave it.
 package com.thin.downloadmanager;
 
 import android.content.Context;
@@ -10,13 +10,13 @@ import java.util.Map;
 
 public class DownloadRequest {
 
-    /** Priority: a low, b normal, c high. */
-    public enum a_2 { a, b, c }
+    /** Priority: LOW, MEDIUM (normal) or HIGH. */
+    public enum Priority { LOW, MEDIUM, HIGH }
 
     final Uri source;
     Uri destination;
     DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy();
-    a_2 priority = a_2.b;
+    Priority priority = Priority.MEDIUM;
     Context context;
     final Map<String, String> headers = new LinkedHashMap<>();
     DownloadStatusListenerV1 listener;
@@ -27,37 +27,37 @@ public class DownloadRequest {
         this.source = source;
     }
 
-    public DownloadRequest a(DefaultRetryPolicy policy) {
+    public DownloadRequest setRetryPolicy(DefaultRetryPolicy policy) {
         retryPolicy = policy;
         return this;
     }
 
-    public DownloadRequest a(Uri destination) {
+    public DownloadRequest setDestinationURI(Uri destination) {
         this.destination = destination;
         return this;
     }
 
-    public DownloadRequest a(a_2 priority) {
+    public DownloadRequest setPriority(Priority priority) {
         this.priority = priority;
         return this;
     }
 
-    public DownloadRequest a(Context context) {
+    public DownloadRequest setDownloadContext(Context context) {
         this.context = context;
         return this;
     }
 
-    public DownloadRequest a(String name, String value) {
+    public DownloadRequest addCustomHeader(String name, String value) {
         headers.put(name, value);
         return this;
     }
 
-    public DownloadRequest a(DownloadStatusListenerV1 listener) {
+    public DownloadRequest setStatusListener(DownloadStatusListenerV1 listener) {
         this.listener = listener;
         return this;
     }
 
-    public int b() {
+    public int getDownloadId() {
         return id;
     }
 }

@@ -1,6 +1,6 @@
-// Stand-in for the download library's manager: queues requests (higher priority first) for three
+// Stand-in for the ThinDownloadManager class: queues requests (higher priority first) for three
 // worker threads, each fetching its URL with HttpURLConnection into the destination's path, and
-// reports progress and the result on the main thread. a(id) cancels quietly.
+// reports progress and the result on the main thread. cancel(id) cancels quietly.
 package com.thin.downloadmanager;
 
 import android.os.Handler;
@@ -38,7 +38,7 @@ public class ThinDownloadManager {
     private int nextId;
 
     /** Queues the request and returns its id. */
-    public int a(DownloadRequest request) {
+    public int add(DownloadRequest request) {
         request.id = ++nextId;
         running.put(request.id, request);
         workers.execute(new Task(request));
@@ -46,7 +46,7 @@ public class ThinDownloadManager {
     }
 
     /** Cancels the request with this id; its listener hears nothing more. */
-    public void a(int id) {
+    public void cancel(int id) {
         DownloadRequest request = running.remove(id);
         if (request != null) {
             request.canceled = true;
@@ -85,9 +85,9 @@ public class ThinDownloadManager {
                         return;
                     }
                     if (ok) {
-                        request.listener.a(request);
+                        request.listener.onDownloadComplete(request);
                     } else {
-                        request.listener.b(request);
+                        request.listener.onDownloadFailed(request);
                     }
                 }
             });
@@ -136,7 +136,7 @@ public class ThinDownloadManager {
                             @Override
                             public void run() {
                                 if (running.containsKey(request.id) && request.listener != null) {
-                                    request.listener.a(request, percent);
+                                    request.listener.onProgress(request, percent);
                                 }
                             }
                         });

@@ -50,7 +50,7 @@ public class DownloadManager {
     private String channelId = "1002";
     private String channelName = "Download Video";
     /**
-     * Keys are the ids returned by downloader.a(task) in startDownload; an entry stays after its
+     * Keys are the ids returned by downloader.add(task) in startDownload; an entry stays after its
      * task ends until the same track is restarted or removed.
      */
     private volatile Map<Integer, Track> taskTracks = new HashMap<>();
@@ -67,18 +67,18 @@ public class DownloadManager {
          * @param task task
          */
         @Override
-        public final void a(DownloadRequest task) {
+        public final void onDownloadComplete(DownloadRequest task) {
             // Runs before the null check, so the notification is cleared even when no track is
             // mapped for this task.
-            notificationManager.cancel(task.b());
+            notificationManager.cancel(task.getDownloadId());
 
-            if (taskTracks.get(task.b()) == null) {
+            if (taskTracks.get(task.getDownloadId()) == null) {
                 return;
             }
 
             // downloadStats 2 marks a finished track; startDownload refuses to restart such a
             // track unless its channel is 6.
-            taskTracks.get(task.b()).downloadStats = 2;
+            taskTracks.get(task.getDownloadId()).downloadStats = 2;
             snapshotTracks = new ArrayList<>(taskTracks.values());
             // removeAll then addAll moves the mapped tracks to the end without duplicating them,
             // as long as Track.equals matches. getReversedTracks therefore lists them first.
@@ -90,19 +90,19 @@ public class DownloadManager {
             DownloadBean bean = new DownloadBean();
             bean.status = 2;
             bean.progress = 100;
-            bean.bean = taskTracks.get(task.b());
+            bean.bean = taskTracks.get(task.getDownloadId());
             org.greenrobot.eventbus.EventBus.getDefault().postSticky(bean);
         }
 
         @Override
-        public final void b(DownloadRequest task) {
-            notificationManager.cancel(task.b());
+        public final void onDownloadFailed(DownloadRequest task) {
+            notificationManager.cancel(task.getDownloadId());
 
-            if (taskTracks.get(task.b()) == null) {
+            if (taskTracks.get(task.getDownloadId()) == null) {
                 return;
             }
 
-            taskTracks.get(task.b()).downloadStats = 3;
+            taskTracks.get(task.getDownloadId()).downloadStats = 3;
 
             snapshotTracks = new ArrayList<>(taskTracks.values());
             tracks.removeAll(snapshotTracks);
@@ -111,7 +111,7 @@ public class DownloadManager {
             DownloadBean bean = new DownloadBean();
             bean.status = 3;
             bean.progress = 0;
-            bean.bean = taskTracks.get(task.b());
+            bean.bean = taskTracks.get(task.getDownloadId());
             org.greenrobot.eventbus.EventBus.getDefault().postSticky(bean);
         }
 
@@ -121,24 +121,24 @@ public class DownloadManager {
          * @param progress progress
          */
         @Override
-        public final void a(DownloadRequest task, int progress) {
-            if (taskTracks.get(task.b()) == null) {
+        public final void onProgress(DownloadRequest task, int progress) {
+            if (taskTracks.get(task.getDownloadId()) == null) {
                 return;
             }
 
             // Progress only moves forward. Repeated or lower values, including 0 for a fresh
             // track, post no event and are not saved.
-            if (progress <= taskTracks.get(task.b()).progress) {
+            if (progress <= taskTracks.get(task.getDownloadId()).progress) {
                 return;
             }
 
-            taskTracks.get(task.b()).downloadStats = 1;
-            taskTracks.get(task.b()).progress = progress;
+            taskTracks.get(task.getDownloadId()).downloadStats = 1;
+            taskTracks.get(task.getDownloadId()).progress = progress;
 
             DownloadBean bean = new DownloadBean();
             bean.status = 1;
             bean.progress = progress;
-            bean.bean = taskTracks.get(task.b());
+            bean.bean = taskTracks.get(task.getDownloadId());
             org.greenrobot.eventbus.EventBus.getDefault().postSticky(bean);
         }
 
@@ -167,7 +167,7 @@ public class DownloadManager {
 
     /**
      * Ignores a null track or an empty file URL. A track already in the list is replaced, and any
-     * task mapped to it is passed to downloader.a and unmapped (first match only). A finished
+     * task mapped to it is passed to downloader.cancel and unmapped (first match only). A finished
      * track is rejected with a toast unless its channel is 6.
      */
     public final void startDownload(Track track, TrackAdapter.TrackSelectListener listener) {
@@ -189,7 +189,7 @@ public class DownloadManager {
                 Map.Entry<Integer, Track> item = it.next();
                 int taskId = item.getKey();
                 if (item.getValue().equals(track)) {
-                    downloader.a(taskId);
+                    downloader.cancel(taskId);
                     it.remove();
                     break;
                 }
@@ -224,8 +224,8 @@ public class DownloadManager {
 
 
         Uri videoUri = Uri.parse(track.getFileUrl());
-        DownloadRequest task = new DownloadRequest(videoUri).a(new DefaultRetryPolicy()).a(uri).a(DownloadRequest.a_2.c).a(App.getInstance()).a("Connection", "close").a(downloadListener);
-        final int id = downloader.a(task);
+        DownloadRequest task = new DownloadRequest(videoUri).setRetryPolicy(new DefaultRetryPolicy()).setDestinationURI(uri).setPriority(DownloadRequest.Priority.HIGH).setDownloadContext(App.getInstance()).addCustomHeader("Connection", "close").setStatusListener(downloadListener);
+        final int id = downloader.add(task);
 
         ToastUtils.showShort("Downloading……");
         // Location, name and progress are reset before the track is mapped, so the first progress
@@ -327,7 +327,7 @@ public class DownloadManager {
             Map.Entry<Integer, Track> item = it.next();
             int taskId = item.getKey();
             if (item.getValue().equals(track)) {
-                downloader.a(taskId);
+                downloader.cancel(taskId);
                 it.remove();
                 break;
             }
