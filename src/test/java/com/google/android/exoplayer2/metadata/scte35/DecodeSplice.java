@@ -14,7 +14,7 @@ import org.junit.Test;
 
 /**
  * The decoder example: decodes the SCTE-35 splice info section given as hex in -Dsection (a
- * splice_insert when unset) through scte35.a_2 and prints each command with its fields.
+ * splice_insert when unset) through SpliceInfoDecoder and prints each command with its fields.
  * Run: mvn -q test -Dtest=DecodeSplice -Dsurefire.failIfNoSpecifiedTests=false -Dsection=FC30...
  */
 public class DecodeSplice {
@@ -29,7 +29,7 @@ public class DecodeSplice {
             }
             d input = new d();
             input.b = ByteBuffer.wrap(section);
-            Metadata metadata = new a_2().a(input);
+            Metadata metadata = new SpliceInfoDecoder().a(input);
             System.out.println(metadata.length() + " command(s) in section " + hex);
             for (int i = 0; i < metadata.length(); i++) {
                 print(metadata.get(i), "");

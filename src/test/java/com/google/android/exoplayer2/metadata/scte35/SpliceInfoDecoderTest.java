@@ -13,7 +13,7 @@ import java.nio.ByteBuffer;
 
 import org.junit.Test;
 
-/** Splice info sections built byte by byte, decoded by scte35.a_2. */
+/** Splice info sections built byte by byte, decoded by SpliceInfoDecoder. */
 public class SpliceInfoDecoderTest {
 
     private static final long BIT_32 = 1L << 32;
@@ -36,7 +36,7 @@ public class SpliceInfoDecoderTest {
         input.b = ByteBuffer.wrap(s);
         input.c = 5000000;
         input.d = subsampleOffsetUs;
-        return new a_2().a(input);
+        return new SpliceInfoDecoder().a(input);
     }
 
     private static Object only(Metadata metadata) {

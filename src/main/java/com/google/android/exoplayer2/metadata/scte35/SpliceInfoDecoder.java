@@ -12,7 +12,7 @@ import java.nio.ByteBuffer;
 /**
  * Decodes one SCTE-35 splice info section into Metadata holding at most one splice command.
  */
-public final class a_2 implements com.google.android.exoplayer2.metadata.a_2 {
+public final class SpliceInfoDecoder implements com.google.android.exoplayer2.metadata.a_2 {
 
     private final k a = new k();
     private final j b = new j();
