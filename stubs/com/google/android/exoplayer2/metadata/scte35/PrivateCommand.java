@@ -2,7 +2,7 @@
 // the remaining private bytes of the command.
 package com.google.android.exoplayer2.metadata.scte35;
 
-import com.google.android.exoplayer2.h.k;
+import com.google.android.exoplayer2.util.ParsableByteArray;
 
 public final class PrivateCommand extends SpliceCommand {
 
@@ -16,7 +16,8 @@ public final class PrivateCommand extends SpliceCommand {
         this.commandBytes = commandBytes;
     }
 
-    static PrivateCommand a(k data, int commandLength, long ptsAdjustment) {
+    static PrivateCommand parseFromSection(ParsableByteArray data, int commandLength,
+            long ptsAdjustment) {
         long identifier = data.readUnsignedInt();
         byte[] bytes = new byte[commandLength - 4];
         data.readBytes(bytes, 0, bytes.length);

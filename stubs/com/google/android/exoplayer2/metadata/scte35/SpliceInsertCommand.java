@@ -1,8 +1,8 @@
 // Stand-in for ExoPlayer's SpliceInsertCommand: splice_insert() (type 5).
 package com.google.android.exoplayer2.metadata.scte35;
 
-import com.google.android.exoplayer2.h.k;
-import com.google.android.exoplayer2.h.q;
+import com.google.android.exoplayer2.util.ParsableByteArray;
+import com.google.android.exoplayer2.util.TimestampAdjuster;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,16 +28,17 @@ public final class SpliceInsertCommand extends SpliceCommand {
     public boolean programSpliceFlag;
     public boolean spliceImmediateFlag;
     /** Program splice time plus pts_adjustment (90 kHz), or TIME_UNSET. */
-    public long programSplicePts = q.TIME_UNSET;
-    public long programSplicePlaybackPositionUs = q.TIME_UNSET;
+    public long programSplicePts = TimestampAdjuster.TIME_UNSET;
+    public long programSplicePlaybackPositionUs = TimestampAdjuster.TIME_UNSET;
     public final List<Component> components = new ArrayList<>();
     public boolean autoReturn;
-    public long breakDurationUs = q.TIME_UNSET;
+    public long breakDurationUs = TimestampAdjuster.TIME_UNSET;
     public int uniqueProgramId;
     public int availNum;
     public int availsExpected;
 
-    static SpliceInsertCommand a(k data, long ptsAdjustment, q adjuster) {
+    static SpliceInsertCommand parseFromSection(ParsableByteArray data, long ptsAdjustment,
+            TimestampAdjuster adjuster) {
         SpliceInsertCommand command = new SpliceInsertCommand();
         command.spliceEventId = data.readUnsignedInt();
         command.spliceEventCancelIndicator = (data.readUnsignedByte() & 0x80) != 0;
@@ -49,15 +50,16 @@ public final class SpliceInsertCommand extends SpliceCommand {
             command.spliceImmediateFlag = (flags & 0x10) != 0;
             if (command.programSpliceFlag && !command.spliceImmediateFlag) {
                 command.programSplicePts = TimeSignalCommand.spliceTime(data, ptsAdjustment);
-                command.programSplicePlaybackPositionUs = adjuster.a(command.programSplicePts);
+                command.programSplicePlaybackPositionUs =
+                        adjuster.adjustTsTimestamp(command.programSplicePts);
             }
             if (!command.programSpliceFlag) {
                 int count = data.readUnsignedByte();
                 for (int i = 0; i < count; i++) {
                     int tag = data.readUnsignedByte();
-                    long pts = command.spliceImmediateFlag ? q.TIME_UNSET
+                    long pts = command.spliceImmediateFlag ? TimestampAdjuster.TIME_UNSET
                             : TimeSignalCommand.spliceTime(data, ptsAdjustment);
-                    command.components.add(new Component(tag, pts, adjuster.a(pts)));
+                    command.components.add(new Component(tag, pts, adjuster.adjustTsTimestamp(pts)));
                 }
             }
             if (durationFlag) {

@@ -2,8 +2,8 @@
 // given by UTC splice times (utc_splice_time as in the section: seconds since 6 Jan 1980).
 package com.google.android.exoplayer2.metadata.scte35;
 
-import com.google.android.exoplayer2.h.k;
-import com.google.android.exoplayer2.h.q;
+import com.google.android.exoplayer2.util.ParsableByteArray;
+import com.google.android.exoplayer2.util.TimestampAdjuster;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,10 +28,10 @@ public final class SpliceScheduleCommand extends SpliceCommand {
         public boolean outOfNetworkIndicator;
         public boolean programSpliceFlag;
         /** The program's utc_splice_time, or TIME_UNSET. */
-        public long utcSpliceTime = q.TIME_UNSET;
+        public long utcSpliceTime = TimestampAdjuster.TIME_UNSET;
         public final List<Component> components = new ArrayList<>();
         public boolean autoReturn;
-        public long breakDurationUs = q.TIME_UNSET;
+        public long breakDurationUs = TimestampAdjuster.TIME_UNSET;
         public int uniqueProgramId;
         public int availNum;
         public int availsExpected;
@@ -39,7 +39,7 @@ public final class SpliceScheduleCommand extends SpliceCommand {
 
     public final List<Event> events = new ArrayList<>();
 
-    static SpliceScheduleCommand a(k data) {
+    static SpliceScheduleCommand parseFromSection(ParsableByteArray data) {
         SpliceScheduleCommand command = new SpliceScheduleCommand();
         int spliceCount = data.readUnsignedByte();
         for (int i = 0; i < spliceCount; i++) {

@@ -1,8 +1,8 @@
 package com.google.android.exoplayer2.metadata.scte35;
 
-import com.google.android.exoplayer2.h.q;
 import com.google.android.exoplayer2.metadata.Metadata;
-import com.google.android.exoplayer2.metadata.d;
+import com.google.android.exoplayer2.metadata.MetadataInputBuffer;
+import com.google.android.exoplayer2.util.TimestampAdjuster;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -27,9 +27,9 @@ public class DecodeSplice {
             for (int i = 0; i < section.length; i++) {
                 section[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
             }
-            d input = new d();
-            input.b = ByteBuffer.wrap(section);
-            Metadata metadata = new SpliceInfoDecoder().a(input);
+            MetadataInputBuffer input = new MetadataInputBuffer();
+            input.data = ByteBuffer.wrap(section);
+            Metadata metadata = new SpliceInfoDecoder().decode(input);
             System.out.println(metadata.length() + " command(s) in section " + hex);
             for (int i = 0; i < metadata.length(); i++) {
                 print(metadata.get(i), "");
@@ -50,7 +50,8 @@ public class DecodeSplice {
                 }
             } else if (!Modifier.isStatic(field.getModifiers())) {
                 System.out.println(indent + "  " + field.getName() + " = " + (value instanceof byte[]
-                        ? Arrays.toString((byte[]) value) : Long.valueOf(q.TIME_UNSET).equals(value) ? "unset" : value));
+                        ? Arrays.toString((byte[]) value)
+                        : Long.valueOf(TimestampAdjuster.TIME_UNSET).equals(value) ? "unset" : value));
             }
         }
     }

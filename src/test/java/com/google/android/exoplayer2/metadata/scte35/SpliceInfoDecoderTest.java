@@ -5,9 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.google.android.exoplayer2.h.q;
 import com.google.android.exoplayer2.metadata.Metadata;
-import com.google.android.exoplayer2.metadata.d;
+import com.google.android.exoplayer2.metadata.MetadataInputBuffer;
+import com.google.android.exoplayer2.util.TimestampAdjuster;
 
 import java.nio.ByteBuffer;
 
@@ -32,11 +32,11 @@ public class SpliceInfoDecoderTest {
         for (int i = 0; i < len; i++) {
             s[14 + i] = (byte) command[i];
         }
-        d input = new d();
-        input.b = ByteBuffer.wrap(s);
-        input.c = 5000000;
-        input.d = subsampleOffsetUs;
-        return new SpliceInfoDecoder().a(input);
+        MetadataInputBuffer input = new MetadataInputBuffer();
+        input.data = ByteBuffer.wrap(s);
+        input.timeUs = 5000000;
+        input.subsampleOffsetUs = subsampleOffsetUs;
+        return new SpliceInfoDecoder().decode(input);
     }
 
     private static Object only(Metadata metadata) {
@@ -105,7 +105,7 @@ public class SpliceInfoDecoderTest {
         assertEquals(90000, c.components.get(0).ptsTime);
         assertEquals(1000000, c.components.get(0).playbackPositionUs);
         assertEquals(0x22, c.components.get(1).componentTag);
-        assertEquals(q.TIME_UNSET, c.components.get(1).ptsTime);
+        assertEquals(TimestampAdjuster.TIME_UNSET, c.components.get(1).ptsTime);
     }
 
     @Test

@@ -1,7 +1,7 @@
 // Stand-in for ExoPlayer's MetadataDecoder interface.
 package com.google.android.exoplayer2.metadata;
 
-public interface a_2 {
+public interface MetadataDecoder {
     /** Decodes one sample; never returns null. */
-    Metadata a(d input) throws b_2;
+    Metadata decode(MetadataInputBuffer input) throws MetadataDecoderException;
 }

@@ -3,11 +3,11 @@ package com.google.android.exoplayer2.metadata;
 
 import java.nio.ByteBuffer;
 
-public class d {
+public class MetadataInputBuffer {
     /** The sample's bytes (array-backed); the limit is its end. */
-    public ByteBuffer b;
+    public ByteBuffer data;
     /** The sample's time in microseconds. */
-    public long c;
+    public long timeUs;
     /** The subsample offset in microseconds. */
-    public long d;
+    public long subsampleOffsetUs;
 }

@@ -1,19 +1,19 @@
 // Stand-in for ExoPlayer's ParsableByteArray: reads big-endian unsigned fields from a byte array.
-package com.google.android.exoplayer2.h;
+package com.google.android.exoplayer2.util;
 
-public final class k {
+public final class ParsableByteArray {
 
     private byte[] data;
     private int position;
 
     /** Points the reader at the first byte of data (limit: bytes of data that hold the input). */
-    public void a(byte[] data, int limit) {
+    public void reset(byte[] data, int limit) {
         this.data = data;
         position = 0;
     }
 
     /** Skips bytes. */
-    public void d(int bytes) {
+    public void skipBytes(int bytes) {
         position += bytes;
     }
 
