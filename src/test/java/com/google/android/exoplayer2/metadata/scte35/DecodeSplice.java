@@ -1,8 +1,8 @@
 package com.google.android.exoplayer2.metadata.scte35;
 
-import com.google.android.exoplayer2.h.q;
 import com.google.android.exoplayer2.metadata.Metadata;
-import com.google.android.exoplayer2.metadata.d;
+import com.google.android.exoplayer2.metadata.MetadataInputBuffer;
+import com.google.android.exoplayer2.util.TimestampAdjuster;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -14,7 +14,7 @@ import org.junit.Test;
 
 /**
  * The decoder example: decodes the SCTE-35 splice info section given as hex in -Dsection (a
- * splice_insert when unset) through scte35.a_2 and prints each command with its fields.
+ * splice_insert when unset) through SpliceInfoDecoder and prints each command with its fields.
  * Run: mvn -q test -Dtest=DecodeSplice -Dsurefire.failIfNoSpecifiedTests=false -Dsection=FC30...
  */
 public class DecodeSplice {
@@ -27,9 +27,9 @@ public class DecodeSplice {
             for (int i = 0; i < section.length; i++) {
                 section[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
             }
-            d input = new d();
-            input.b = ByteBuffer.wrap(section);
-            Metadata metadata = new a_2().a(input);
+            MetadataInputBuffer input = new MetadataInputBuffer();
+            input.data = ByteBuffer.wrap(section);
+            Metadata metadata = new SpliceInfoDecoder().decode(input);
             System.out.println(metadata.length() + " command(s) in section " + hex);
             for (int i = 0; i < metadata.length(); i++) {
                 print(metadata.get(i), "");
@@ -50,7 +50,8 @@ public class DecodeSplice {
                 }
             } else if (!Modifier.isStatic(field.getModifiers())) {
                 System.out.println(indent + "  " + field.getName() + " = " + (value instanceof byte[]
-                        ? Arrays.toString((byte[]) value) : Long.valueOf(q.TIME_UNSET).equals(value) ? "unset" : value));
+                        ? Arrays.toString((byte[]) value)
+                        : Long.valueOf(TimestampAdjuster.TIME_UNSET).equals(value) ? "unset" : value));
             }
         }
     }
