@@ -73,7 +73,7 @@ final class UpgradeDialog extends Dialog {
             return;
         }
         try {
-            Intent intent = new Intent("android.intent.action.VIEW");
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             // Targets the Play Store app. If it is absent, the catch below opens the web page
             // instead.
             intent.setPackage("com.android.vending");
@@ -83,7 +83,7 @@ final class UpgradeDialog extends Dialog {
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             try {
-                context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
+                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
             } catch (Exception e1) {
                 e1.printStackTrace();
             }

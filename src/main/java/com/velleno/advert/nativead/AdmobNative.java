@@ -157,10 +157,10 @@ public final class AdmobNative extends NativeBase {
 
         // Lookups run on nativeView, which sits inside the wrapper in both branches.
         ViewGroup iconContainer = nativeView.findViewById(R.id.ad_icon_container);
-        TextView adTitleTv = (TextView) nativeView.findViewById(R.id.ad_title_tv);
-        TextView adBodyTv = (TextView) nativeView.findViewById(R.id.ad_body_tv);
+        TextView adTitleTv = nativeView.findViewById(R.id.ad_title_tv);
+        TextView adBodyTv = nativeView.findViewById(R.id.ad_body_tv);
         ViewGroup mediaContainer = nativeView.findViewById(R.id.ad_cover_container);
-        TextView adActionTv = (TextView) nativeView.findViewById(R.id.ad_action_tv);
+        TextView adActionTv = nativeView.findViewById(R.id.ad_action_tv);
 
         // Set the icon view asset.
         if (iconContainer != null) {

@@ -40,11 +40,11 @@ public abstract class NativeBase implements NativeAdapter {
         }
 
         ViewGroup iconContainer = nativeView.findViewById(R.id.ad_icon_container);
-        TextView adTitleTv = (TextView) nativeView.findViewById(R.id.ad_title_tv);
-        TextView adBodyTv = (TextView) nativeView.findViewById(R.id.ad_body_tv);
-        ViewGroup mediaContainer = (ViewGroup) nativeView.findViewById(R.id.ad_cover_container);
-        TextView adActionTv = (TextView) nativeView.findViewById(R.id.ad_action_tv);
-        ViewGroup choicesContainer = (ViewGroup) nativeView.findViewById(R.id.ad_choices_container);
+        TextView adTitleTv = nativeView.findViewById(R.id.ad_title_tv);
+        TextView adBodyTv = nativeView.findViewById(R.id.ad_body_tv);
+        ViewGroup mediaContainer = nativeView.findViewById(R.id.ad_cover_container);
+        TextView adActionTv = nativeView.findViewById(R.id.ad_action_tv);
+        ViewGroup choicesContainer = nativeView.findViewById(R.id.ad_choices_container);
 
         // Holds only views actually created or filled, so it may be empty.
         List<View> clickableViews = new ArrayList<>();

@@ -46,7 +46,7 @@ public class GifAD extends FrameLayout {
 
         // attachToRoot true places the inflated layout directly inside this FrameLayout.
         View adView = LayoutInflater.from(getContext()).inflate(R.layout.ad_layout_gif, this, true);
-        gifImage = (GifImageView) adView.findViewById(R.id.gif_ad_iv);
+        gifImage = adView.findViewById(R.id.gif_ad_iv);
 
         // nextInt(7) yields 0 to 6, matching the seven entries of adImages. Adding an image needs
         // this bound changed too.

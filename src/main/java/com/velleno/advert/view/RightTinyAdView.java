@@ -49,11 +49,11 @@ public class RightTinyAdView extends FrameLayout {
         // With this as root, the two-argument inflate attaches the layout's views directly under
         // this FrameLayout.
         View rootView = LayoutInflater.from(getContext()).inflate(R.layout.ad_layout_tiny, this);
-        container = (LinearLayout) rootView.findViewById(R.id.ad_tiny_container);
-        iconView = (ImageView) rootView.findViewById(R.id.ad_tiny_icon_iv);
-        titleView = (TextView) rootView.findViewById(R.id.ad_tiny_title_tv);
+        container = rootView.findViewById(R.id.ad_tiny_container);
+        iconView = rootView.findViewById(R.id.ad_tiny_icon_iv);
+        titleView = rootView.findViewById(R.id.ad_tiny_title_tv);
 
-        closeButton = (ImageView) rootView.findViewById(R.id.tiny_ad_close_iv);
+        closeButton = rootView.findViewById(R.id.tiny_ad_close_iv);
         closeButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -69,9 +69,9 @@ public class PraiseAd extends FrameLayout {
     private void setupView() {
 
         View adView = LayoutInflater.from(getContext()).inflate(R.layout.ad_layout_praise, this);
-        rotateLayout = (FrameLayout) adView.findViewById(R.id.rotate_fl);
-        iconView = (ImageView) adView.findViewById(R.id.ad_layout_praise_iv);
-        praiseLayout = (PraiseLayout) adView.findViewById(R.id.ad_layout_praise);
+        rotateLayout = adView.findViewById(R.id.rotate_fl);
+        iconView = adView.findViewById(R.id.ad_layout_praise_iv);
+        praiseLayout = adView.findViewById(R.id.ad_layout_praise);
 
         // One full turn every 2000 ms, repeated forever at constant speed.
         animator = ObjectAnimator.ofFloat(rotateLayout,

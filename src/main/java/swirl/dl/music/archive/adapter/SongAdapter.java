@@ -216,11 +216,11 @@ public final class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
          */
         public SongHolder(View itemView) {
             super(itemView);
-            thumbnailIv = (ImageView) itemView.findViewById(R.id.k4);
-            titleTv = (TextView) itemView.findViewById(R.id.ge);
-            artistTv = (TextView) itemView.findViewById(swirl.free.music.download.mp3.download.song.downloadarchive.R.id.song_title);
-            durationTv = (TextView) itemView.findViewById(R.id.ie);
-            moreIv = (ImageView) itemView.findViewById(R.id.gx);
+            thumbnailIv = itemView.findViewById(R.id.k4);
+            titleTv = itemView.findViewById(R.id.ge);
+            artistTv = itemView.findViewById(swirl.free.music.download.mp3.download.song.downloadarchive.R.id.song_title);
+            durationTv = itemView.findViewById(R.id.ie);
+            moreIv = itemView.findViewById(R.id.gx);
         }
     }
 }

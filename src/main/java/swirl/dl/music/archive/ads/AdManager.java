@@ -14,8 +14,8 @@ import com.velleno.advert.reward.BaseRewardAd;
 
 /**
  * The app's ads, through com.velleno.advert: native ads for the result lists, an interstitial at
- * start, a banner kept for the download screen and a reward ad (the "native ad" of the quality
- * dialog) that unlocks the higher download qualities.
+ * start, a banner kept for the download screen and a reward ad of the quality
+ * dialog that unlocks the higher download qualities.
  */
 public final class AdManager {
 
@@ -23,12 +23,12 @@ public final class AdManager {
     private BannerAd banner;
     private BaseRewardAd rewardAd;
 
-    /** Events of the reward ad loaded by loadExitAd. */
-    public interface NativeAdListener {
+    /** Events of the reward ad loaded by loadRewardAd. */
+    public interface RewardVideoListener {
         void onAdFailed();
 
         /** The reward video was watched and closed; ad can be loaded again. */
-        void onAdLoaded(BaseRewardAd ad);
+        void onAdClosed(BaseRewardAd ad);
     }
 
     /** Gets a loaded banner. */
@@ -119,7 +119,7 @@ public final class AdManager {
     }
 
     /** Loads the reward ad that the quality dialog offers. */
-    public void loadExitAd(Activity activity, final NativeAdListener listener) {
+    public void loadRewardAd(Activity activity, final RewardVideoListener listener) {
         long platform = AdvertConfig.otherPlatform;
         rewardAd = AdvertManager.createRewardAd(activity, platform,
                 id(platform, AdConfig.admobRewardId, AdConfig.fbRewardId),
@@ -136,7 +136,7 @@ public final class AdManager {
 
                     @Override
                     public void onAdClosed(BaseRewardAd ad) {
-                        listener.onAdLoaded(ad);
+                        listener.onAdClosed(ad);
                     }
 
                     @Override

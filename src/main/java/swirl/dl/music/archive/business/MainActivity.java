@@ -158,16 +158,16 @@ public class MainActivity extends BaseActivity {
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    AdManager.getInstance().loadExitAd(MainActivity.this, new AdManager.NativeAdListener() {
+                                    AdManager.getInstance().loadRewardAd(MainActivity.this, new AdManager.RewardVideoListener() {
                                         @Override
                                         public void onAdFailed() {
-                                            // Setting this before a load keeps onAdLoaded from
+                                            // Setting this before a load keeps onAdClosed from
                                             // calling load().
                                             adShown = true;
                                         }
 
                                         @Override
-                                        public void onAdLoaded(BaseRewardAd ad) {
+                                        public void onAdClosed(BaseRewardAd ad) {
                                             if (!adShown) {
                                                 ad.load();
                                             }

@@ -51,9 +51,9 @@ public final class RingtoneFragment extends BaseFragment {
 
     @Override
     protected final void initViews(View view) {
-        emptyLayout = (LinearLayout) view.findViewById(R.id.cu);
-        titleTv = (TextView) view.findViewById(R.id.gt);
-        recyclerView = (RecyclerView) view.findViewById(R.id.h7);
+        emptyLayout = view.findViewById(R.id.cu);
+        titleTv = view.findViewById(R.id.gt);
+        recyclerView = view.findViewById(R.id.h7);
         LinearLayoutManager layoutManager = new RecyclerViewNoBugLinearLayoutManager(activity);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);

@@ -34,8 +34,8 @@ public final class SongListFragment extends BaseFragment {
 
     @Override
     protected final void initViews(View view) {
-        emptyLayout = (LinearLayout) view.findViewById(R.id.cu);
-        recyclerView = (RecyclerView) view.findViewById(R.id.h7);
+        emptyLayout = view.findViewById(R.id.cu);
+        recyclerView = view.findViewById(R.id.h7);
         LinearLayoutManager mLayoutManager = new RecyclerViewNoBugLinearLayoutManager(activity);
         mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(mLayoutManager);

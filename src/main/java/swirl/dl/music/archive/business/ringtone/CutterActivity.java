@@ -50,10 +50,10 @@ public class CutterActivity extends BaseActivity implements SeekBar.OnSeekBarCha
 
     @Override
     protected void initViews() {
-        startBar = (SeekBar) findViewById(R.id.cutter_start_bar);
-        endBar = (SeekBar) findViewById(R.id.cutter_end_bar);
-        startTv = (TextView) findViewById(R.id.cutter_start_text);
-        endTv = (TextView) findViewById(R.id.cutter_end_text);
+        startBar = findViewById(R.id.cutter_start_bar);
+        endBar = findViewById(R.id.cutter_end_bar);
+        startTv = findViewById(R.id.cutter_start_text);
+        endTv = findViewById(R.id.cutter_end_text);
         endBar.setProgress(endBar.getMax());
     }
 

@@ -78,8 +78,8 @@ public final class RingtoneAdapter extends RecyclerView.Adapter<RingtoneAdapter.
 
         CutHolder(View itemView) {
             super(itemView);
-            titleTv = (TextView) itemView.findViewById(R.id.ringtone_title);
-            infoTv = (TextView) itemView.findViewById(R.id.ringtone_info);
+            titleTv = itemView.findViewById(R.id.ringtone_title);
+            infoTv = itemView.findViewById(R.id.ringtone_info);
         }
     }
 }
