@@ -59,7 +59,6 @@ public class UpdateManager {
                 // onInitialized run.
                 try {
                     UpdateInfo updateInfo = new Gson().fromJson(updateJson, UpdateInfo.class);
-                    UpdateChecker.getInstance();
                     UpdateChecker.showUpgradeDialog(context, updateInfo);
                 } catch (RuntimeException ignored) {
                 }
